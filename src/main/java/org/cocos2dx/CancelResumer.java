@@ -1,0 +1,24 @@
+package org.cocos2dx;
+
+/**
+ * Cancellation handler that resumes the given continuation with {@link Unit}.
+ */
+public final class CancelResumer extends CancelHandler {
+    @NonNull2
+    public final Continuation<Unit> continuation;
+
+    public CancelResumer(@NonNull2 Continuation<? super Unit> continuation) {
+        this.continuation = (Continuation<Unit>) continuation;
+    }
+
+    @Override
+    public void onCancel(@Nullable2 Throwable cause) {
+        continuation.resumeWith(Result.success(Unit.INSTANCE));
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        onCancel((Throwable) o);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,11 @@
+package org.cocos2dx;
+
+import java.io.File;
+
+// Listener notified of either a file result or an error.
+public interface FileCallback {
+
+    void onSuccess(@NonNull File file);
+
+    void onError(@NonNull Exception e);
+}

@@ -1,0 +1,6 @@
+package org.cocos2dx;
+
+public final class Hooks {
+
+  public static void noop() {}
+}

@@ -1,0 +1,8 @@
+package org.cocos2dx;
+
+import org.json.JSONObject;
+
+/** JSON transform interface. */
+public interface JsonTransform {
+  JSONObject transform(JSONObject obj);
+}

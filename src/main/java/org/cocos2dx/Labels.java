@@ -1,0 +1,3 @@
+package org.cocos2dx;
+
+public final class Labels {}

@@ -1,0 +1,12 @@
+package org.cocos2dx;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@TypeQualifier2
+public @interface NullnessQualifier {
+    NullnessMode when() default NullnessMode.UNKNOWN;
+}

@@ -1,0 +1,38 @@
+package org.cocos2dx;
+
+import java.util.Random;
+
+public final class RandomKt {
+    @SinceVersion(version = "1.3")
+    @NonNull2
+    public static final Random asJavaRandom(@NonNull2 RandomSource randomSource) {
+        Random random;
+        Checks.checkNotNullParameter(randomSource, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        PlatformRandomSource platformRandom = randomSource instanceof PlatformRandomSource ? (PlatformRandomSource) randomSource : null;
+        if (!(platformRandom == null || (random = platformRandom.getRandom()) == null)) {
+            return random;
+        }
+        return new KotlinRandomWrapper(randomSource);
+    }
+
+    @SinceVersion(version = "1.3")
+    @NonNull2
+    public static final RandomSource asKotlinRandom(@NonNull2 Random random) {
+        RandomSource source;
+        Checks.checkNotNullParameter(random, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        KotlinRandomWrapper wrapper = random instanceof KotlinRandomWrapper ? (KotlinRandomWrapper) random : null;
+        if (!(wrapper == null || (source = wrapper.getRandomSource()) == null)) {
+            return source;
+        }
+        return new JavaRandomWrapper(random);
+    }
+
+    @InternalApi
+    public static final RandomSource defaultRandom() {
+        return RandomDefault.INSTANCE.get();
+    }
+
+    public static final double doubleFromBits(int highBits, int lowBits) {
+        return ((double) ((((long) highBits) << 27) + ((long) lowBits))) / 9.007199254740992E15d;
+    }
+}

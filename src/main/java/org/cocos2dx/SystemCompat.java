@@ -1,0 +1,171 @@
+package org.cocos2dx;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+
+public final class SystemCompat {
+
+    @NonNull2
+    public static final String label = StringTable.decode(new byte[]{}, new byte[]{});
+
+    public static final int booleanToInt(boolean z) {
+        if (z) {
+            return 1;
+        }
+        return 0;
+    }
+
+    @Nullable2
+    public static final Intent registerReceiverCompat(@NonNull2 Context context, @Nullable2 BroadcastReceiver broadcastReceiver, @NonNull2 IntentFilter intentFilter, int i) {
+        Intrinsics.dc(context, StringTable.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.dc(intentFilter, StringTable.decode(new byte[]{}, new byte[]{}));
+        if (Build.VERSION.SDK_INT >= 33) {
+            return context.registerReceiver(broadcastReceiver, intentFilter, i);
+        }
+        return context.registerReceiver(broadcastReceiver, intentFilter);
+    }
+
+    @Nullable2
+    public static final Closeable closeQuietly(@NonNull2 Closeable closeable) {
+        Intrinsics.dc(closeable, StringTable.decode(new byte[]{}, new byte[]{}));
+        try {
+            closeable.close();
+            return null;
+        } catch (IOException unused) {
+            return null;
+        }
+    }
+
+    // Returns an empty string when reading or hashing fails
+    @NonNull2
+    public static final String hashFile(@NonNull2 File file) throws FileNotFoundException {
+        Intrinsics.dc(file, StringTable.decode(new byte[]{}, new byte[]{}));
+        FileInputStream fileInputStream = new FileInputStream(file);
+        Object result;
+        try {
+            Result.cn companion = Result.Companion;
+            String hex;
+            try {
+                byte[] bArr = new byte[2048];
+                MessageDigest digest = MessageDigest.getInstance(StringTable.decode(new byte[]{}, new byte[]{}));
+                digest.reset();
+                while (true) {
+                    int read = fileInputStream.read(bArr);
+                    if (read <= 0) {
+                        break;
+                    }
+                    digest.update(bArr, 0, read);
+                }
+                byte[] digest2 = digest.digest();
+                Intrinsics.db(digest2, StringTable.decode(new byte[]{}, new byte[]{}));
+                hex = toHex(digest2);
+            } catch (Throwable th) {
+                CloseableUtils.closeFinally(fileInputStream, th);
+                throw th;
+            }
+            CloseableUtils.closeFinally(fileInputStream, null);
+            result = Result.co(hex);
+        } catch (Throwable th2) {
+            Result.cn companion2 = Result.Companion;
+            result = Result.co(ResultKt.cn(th2));
+        }
+        return (String) (Result.cr(result) != null ? "" : result);
+    }
+
+    @NonNull2
+    public static final String hashString(@NonNull2 String str) {
+        Object result;
+        Intrinsics.dc(str, StringTable.decode(new byte[]{}, new byte[]{}));
+        try {
+            Result.cn companion = Result.Companion;
+            MessageDigest digest = MessageDigest.getInstance(StringTable.decode(new byte[]{}, new byte[]{}));
+            digest.reset();
+            Charset forName = Charset.forName(StringTable.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.db(forName, StringTable.decode(new byte[]{}, new byte[]{}));
+            byte[] bytes = str.getBytes(forName);
+            Intrinsics.db(bytes, StringTable.decode(new byte[]{}, new byte[]{}));
+            digest.update(bytes);
+            byte[] digest2 = digest.digest();
+            Intrinsics.db(digest2, StringTable.decode(new byte[]{}, new byte[]{}));
+            result = Result.co(toHex(digest2));
+        } catch (Throwable th) {
+            Result.cn companion2 = Result.Companion;
+            result = Result.co(ResultKt.cn(th));
+        }
+        return (String) (Result.cr(result) != null ? "" : result);
+    }
+
+    @NonNull2
+    public static final String toHex(@NonNull2 byte[] bArr) {
+        Intrinsics.dc(bArr, StringTable.decode(new byte[]{}, new byte[]{}));
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bArr) {
+            int i = b;
+            if (b < 0) {
+                i = b + 256;
+            }
+            if (i < 16) {
+                sb.append(StringTable.decode(new byte[]{}, new byte[]{}));
+            }
+            sb.append(Integer.toHexString(i));
+        }
+        String sb2 = sb.toString();
+        Intrinsics.db(sb2, StringTable.decode(new byte[]{}, new byte[]{}));
+        return sb2;
+    }
+
+    public static final void postDelayed(long j, @NonNull2 Runnable runnable) {
+        Intrinsics.dc(runnable, StringTable.decode(new byte[]{}, new byte[]{}));
+        MainThreadScheduler.Companion.getInstance().postDelayed(j, runnable);
+    }
+
+    public static void postDelayed(long delay, Runnable runnable, int i, Object obj) {
+        if ((i & 1) != 0) {
+            delay = 0;
+        }
+        postDelayed(delay, runnable);
+    }
+
+    @SuppressLint({"ForegroundServiceType"})
+    public static final void startForegroundCompat(@NonNull2 Service service, int i, @NonNull2 Notification notification) {
+        Intrinsics.dc(service, StringTable.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.dc(notification, StringTable.decode(new byte[]{}, new byte[]{}));
+        if (Build.VERSION.SDK_INT >= 34) {
+            service.startForeground(i, notification, 2048);
+        } else {
+            service.startForeground(i, notification);
+        }
+    }
+
+    @SuppressLint({"ForegroundServiceType"})
+    public static final void startForegroundWithType(@NonNull2 Service service, int i, @NonNull2 Notification notification, int i2) {
+        Intrinsics.dc(service, StringTable.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.dc(notification, StringTable.decode(new byte[]{}, new byte[]{}));
+        if (Build.VERSION.SDK_INT >= 33) {
+            service.startForeground(i, notification, i2);
+        } else {
+            service.startForeground(i, notification);
+        }
+    }
+
+    public static void startForegroundWithType(Service service, int i, Notification notification, int i2, int i3, Object obj) {
+        if ((i3 & 4) != 0) {
+            i2 = 0;
+        }
+        startForegroundWithType(service, i, notification, i2);
+    }
+}
