@@ -1,5 +1,7 @@
 package org.cocos2dx;
 
+import androidx.annotation.NonNull;
+
 import java.io.File;
 
 // Listener notified of either a file result or an error.

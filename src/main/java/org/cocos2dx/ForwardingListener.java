@@ -11,12 +11,12 @@ public abstract class ForwardingListener implements Listener {
     }
 
     @Override
-    public void onHeaders(StreamMetadata headers) {
+    public void onHeaders(RpcHeaders headers) {
         delegate().onHeaders(headers);
     }
 
     @Override
-    public void onStart(GrpcStatus status, Listener.Callback callback, StreamMetadata trailers) {
+    public void onStart(GrpcStatus status, Listener.Callback callback, RpcHeaders trailers) {
         delegate().onStart(status, callback, trailers);
     }
 

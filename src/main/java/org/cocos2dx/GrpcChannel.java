@@ -25,7 +25,7 @@ public final class GrpcChannel extends Channel {
   public final AtomicReference<TokenProvider> tokenProvider;
   // used when the delegate has no transport
   public static final CallOptions CALL_OPTIONS =
-          new CallOptions(CANCELLED_STATUS, StreamListener.Progress.REJECTED);
+          new CallOptions(CANCELLED_STATUS, Listener.Callback.REJECTED);
 
   /** Constructor for building an underlying transport layer on the delegated channel. */
   public GrpcChannel(

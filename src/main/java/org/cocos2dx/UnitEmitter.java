@@ -1,12 +1,15 @@
 package org.cocos2dx;
 
-public final class UnitEmitter implements ValueCollector<Object> {
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public final class UnitEmitter implements FlowCollector<Object> {
     @NonNull
     public static final UnitEmitter INSTANCE = new UnitEmitter();
 
     @Override
     @Nullable
-    public Object emit(@Nullable final Object value, @NonNull final Continuation<? super UnitValue> continuation) {
-        return UnitValue.INSTANCE;
+    public Object emit(@Nullable final Object value, @NonNull final Continuation<? super Unit> continuation) {
+        return Unit.INSTANCE;
     }
 }

@@ -1,0 +1,5 @@
+package org.cocos2dx;
+
+/** Marks the constructors that fill in default arguments. */
+public final class DefaultConstructorMarker {
+}

@@ -1,0 +1,16 @@
+package org.cocos2dx;
+
+/** Fetches a URL into a file; handed in by the caller of {@link FileDownloader}. */
+public interface Downloader {
+    void download(String url, String path, Callback callback);
+
+    interface Callback {
+        void onStart();
+
+        void onProgress(float progress);
+
+        void onSuccess();
+
+        void onFailure(@Nullable2 String message);
+    }
+}

@@ -1,0 +1,5 @@
+package org.cocos2dx;
+
+public interface Mapper<P, R> {
+    R invoke(P p);
+}

@@ -1,0 +1,6 @@
+package org.cocos2dx;
+
+public enum MarkerTarget {
+    TYPE_USE,
+    TYPE_PARAMETER
+}

@@ -1,0 +1,4 @@
+package org.cocos2dx;
+
+public class ParseException extends RuntimeException {
+}

@@ -1,3 +1,0 @@
-package org.cocos2dx;
-
-public final class ReservedHolder {}

@@ -1,0 +1,7 @@
+package org.cocos2dx;
+
+public final class ResultKt {
+    public static Object cn(Throwable exception) {
+        return new Result.Failure(exception);
+    }
+}

@@ -1,0 +1,5 @@
+package org.cocos2dx;
+
+public interface RpcTransport {
+    RpcStream newStream(GrpcMethods<?, ?> method, RpcHeaders headers, CallParams params, StreamTracer[] tracers);
+}

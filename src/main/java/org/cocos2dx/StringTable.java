@@ -1,0 +1,8 @@
+package org.cocos2dx;
+
+/** Hidden-string decoding under another name: hands on to {@link ByteStrings}. */
+public final class StringTable {
+    public static String decode(byte[] byteStream, byte[] key) {
+        return ByteStrings.decode(byteStream, key);
+    }
+}
