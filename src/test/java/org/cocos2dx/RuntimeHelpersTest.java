@@ -1,0 +1,203 @@
+package org.cocos2dx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+import java.util.Random;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class RuntimeHelpersTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    static final class Recorder implements Continuation<Object> {
+        final List<Object> results = new ArrayList<>();
+
+        @Override
+        public void resumeWith(Object result) {
+            results.add(result);
+        }
+    }
+
+    @Test
+    public void cancelResumerResumesWithUnit() {
+        Recorder continuation = new Recorder();
+        CancelHandler handler = new CancelResumer(continuation);
+        assertSame(Unit.INSTANCE, handler.invoke(new IllegalStateException("cancelled")));
+        assertEquals(1, continuation.results.size());
+        assertSame(Unit.INSTANCE, continuation.results.get(0));
+        assertNull(Result.cr(continuation.results.get(0)));
+    }
+
+    static Flow<String> upstream(String... values) {
+        return (collector, continuation) -> {
+            for (String value : values) {
+                collector.emit(value, continuation);
+            }
+            return Unit.INSTANCE;
+        };
+    }
+
+    @Test
+    public void channelFlowHandsEveryValueOnInOrder() {
+        Flow<String> source = upstream("a", "b", "c");
+        ChannelFlowImpl<String> flow = new ChannelFlowImpl<>(source, EmptyCoroutineContext.cx, 8, BufferOverflow.cx);
+        List<String> seen = new ArrayList<>();
+        Object end = flow.collect((value, continuation) -> {
+            seen.add(value);
+            return UnitEmitter.INSTANCE.emit(value, continuation);
+        }, new Recorder());
+        assertEquals(Arrays.asList("a", "b", "c"), seen);
+        assertSame(Unit.INSTANCE, end);
+        assertSame(source, flow.cx());
+
+        ChannelFlowImpl<String> other = (ChannelFlowImpl<String>) flow.cw(EmptyCoroutineContext.cx, 1, BufferOverflow.cx);
+        assertSame(source, other.da);
+        assertEquals(1, other.capacity);
+    }
+
+    @Test
+    public void channelFlowPassesOnSuspension() {
+        Flow<String> suspending = (collector, continuation) -> CoroutineSingletons.cy();
+        ChannelFlowImpl<String> flow = new ChannelFlowImpl<>(suspending, EmptyCoroutineContext.cx, 0, BufferOverflow.cx);
+        assertSame(CoroutineSingletons.cy(), flow.collect(UnitEmitter.INSTANCE, new Recorder()));
+    }
+
+    @Test
+    public void channelFlowDefaultArgumentsAreFilled() {
+        CoroutineContext other = new CoroutineContext() { };
+        ChannelFlowImpl<String> flow = new ChannelFlowImpl<>(upstream(), other, 5, null, 2 | 4 | 8, null);
+        assertSame(EmptyCoroutineContext.cx, flow.context);
+        assertEquals(-3, flow.capacity);
+        assertSame(BufferOverflow.cx, flow.onBufferOverflow);
+
+        ChannelFlowImpl<String> given = new ChannelFlowImpl<>(upstream(), other, 5, BufferOverflow.cx, 0, null);
+        assertSame(other, given.context);
+        assertEquals(5, given.capacity);
+    }
+
+    @Test
+    public void flatteningSequenceSkipsEmptyInnerIterators() {
+        List<List<Integer>> lists = Arrays.asList(Arrays.asList(1, 2), Collections.emptyList(), Arrays.asList(3));
+        Shape<List<Integer>> source = lists::iterator;
+        Mapper<List<Integer>, List<Integer>> identity = list -> list;
+        Mapper<List<Integer>, Iterator<Integer>> iterate = List::iterator;
+        Iterator<Integer> it = new FlatteningSequence<>(source, identity, iterate).iterator();
+        List<Integer> items = new ArrayList<>();
+        while (it.hasNext()) {
+            items.add(it.next());
+        }
+        assertEquals(Arrays.asList(1, 2, 3), items);
+        try {
+            it.next();
+            fail();
+        } catch (NoSuchElementException expected) {
+        }
+        try {
+            it.remove();
+            fail();
+        } catch (UnsupportedOperationException expected) {
+        }
+    }
+
+    @Test
+    public void randomWrappersRoundTripAndDrawFromWhatTheyWrap() {
+        Random random = new Random(7);
+        assertSame(random, RandomKt.asJavaRandom(RandomKt.asKotlinRandom(random)));
+        RandomSource fives = new RandomSource() {
+            @Override
+            public int nextBits(int bitCount) {
+                return 5;
+            }
+        };
+        assertSame(fives, RandomKt.asKotlinRandom(RandomKt.asJavaRandom(fives)));
+        assertEquals(5, RandomKt.asJavaRandom(fives).nextInt(10));
+        assertEquals(new Random(7).nextInt(1000), RandomKt.asKotlinRandom(new Random(7)).nextInt(1000));
+    }
+
+    @Test
+    public void randomSourceStaysInBoundsAndRepeatsForASeed() {
+        RandomSource first = RandomFactory.create(42);
+        RandomSource second = RandomFactory.create(42);
+        for (int i = 0; i < 200; i++) {
+            int value = first.nextInt(7);
+            assertTrue(value >= 0 && value < 7);
+            assertEquals(value, second.nextInt(7));
+        }
+        try {
+            first.nextInt(0);
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+        assertNotNull(RandomKt.defaultRandom());
+    }
+
+    @Test
+    public void doubleFromBitsStaysInUnitInterval() {
+        assertEquals(0.0, RandomKt.doubleFromBits(0, 0), 0.0);
+        assertEquals(0.5, RandomKt.doubleFromBits(1 << 25, 0), 0.0);
+        double top = RandomKt.doubleFromBits((1 << 26) - 1, (1 << 27) - 1);
+        assertTrue(top < 1.0 && top > 0.999999);
+    }
+
+    @Test
+    public void readFileKeyIsNullForMissingPath() throws Exception {
+        Path existing = folder.newFile("a").toPath();
+        assertNotNull(FileSystemUtilKt.readFileKey(existing, new LinkOption[0]));
+        assertNull(FileSystemUtilKt.getFileKey(existing.resolveSibling("missing"), new LinkOption[0]));
+    }
+
+    static FileNode node(Path path, FileNode parent) {
+        return new FileNode(path, FileSystemUtilKt.readFileKey(path, new LinkOption[0]), parent);
+    }
+
+    @Test
+    public void symlinkBackToAParentIsALoop() throws Exception {
+        Path root = folder.getRoot().toPath();
+        Path child = Files.createDirectory(root.resolve("child"));
+        Path link = Files.createSymbolicLink(child.resolve("up"), root);
+        FileNode rootNode = node(root, null);
+        FileNode childNode = node(child, rootNode);
+        assertTrue(FileSystemUtilKt.hasSymlinkLoop(node(link, childNode)));
+        assertFalse(FileSystemUtilKt.hasSymlinkLoop(childNode));
+        // without file keys the paths themselves are compared
+        assertTrue(FileSystemUtilKt.hasSymlinkLoop(new FileNode(link, null, new FileNode(root, null, null))));
+        assertFalse(FileSystemUtilKt.hasSymlinkLoop(new FileNode(child, null, new FileNode(root, null, null))));
+    }
+
+    // reaches the protected factory of generated messages
+    abstract static class Messages extends GeneratedMessageLite {
+        static Internal.DoubleList emptyDoubles() {
+            return emptyDoubleList();
+        }
+    }
+
+    @Test
+    public void protobufCopyIsModifiable() {
+        Internal.DoubleList empty = Messages.emptyDoubles();
+        Internal.ProtobufList copy = ProtobufLists.mutableCopyWithCapacity(empty, 4);
+        copy.add(1.5);
+        assertEquals(Arrays.asList(1.5), copy);
+        assertFalse(empty.isModifiable());
+    }
+}
