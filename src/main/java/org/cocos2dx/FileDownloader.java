@@ -61,6 +61,7 @@ public class FileDownloader {
                     } else if (task.getUrl().contains(StringCipher.decode(new byte[]{}, new byte[]{}))) {
                         StatService2.reportError(StringCipher.decode(new byte[]{}, new byte[]{}), e);
                     }
+                    callback.onError(e.getMessage());
                 }
             }
 
@@ -85,6 +86,7 @@ public class FileDownloader {
                 }
 
                 FileUtils.deleteFile(file);
+                callback.onError(message);
             }
         });
     }

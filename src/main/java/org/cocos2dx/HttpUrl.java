@@ -306,7 +306,7 @@ public final class HttpUrl {
                     runEnd += 2;
                 }
                 int runLength = runEnd - runStart;
-                if (runLength > longestRunLength) {
+                if (runLength > longestRunLength && runLength >= 4) {
                     longestRunOffset = runStart;
                     longestRunLength = runLength;
                 }

@@ -2,6 +2,7 @@ package org.cocos2dx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import java.io.ByteArrayInputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -163,9 +165,14 @@ public class AndroidCompatTest {
     }
 
     @Test
-    public void configureWebViewStorageRunsForEitherProcess() {
+    public void configureWebViewStorageSuffixesOnlyOtherProcesses() throws Exception {
+        Method suffix = Class.forName("android.webkit.WebViewFactory").getDeclaredMethod("getDataDirectorySuffix");
+        suffix.setAccessible(true);
         StorageHelper.configureWebViewStorage(context, context.getPackageName());
+        assertNull(suffix.invoke(null));
+        // the suffix is the name's hash, "" because the algorithm name is hidden
         StorageHelper.configureWebViewStorage(context, "other.process");
+        assertEquals("", suffix.invoke(null));
     }
 
     @Test

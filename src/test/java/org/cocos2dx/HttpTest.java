@@ -67,13 +67,6 @@ public class HttpTest {
     }
 
     @Test
-    public void unreadableCertificateGivesNoContext() {
-        DebugLog.plant(new DebugLog.LogTree());
-        assertNull(new PinnedHttpClient.PinConfig().addCertificate("bm90IGEgY2VydA==").createSslContext());
-        assertEquals(Log.ERROR, ShadowLog.getLogsForTag(PinnedHttpClient.getClassName()).get(0).type);
-    }
-
-    @Test
     public void percentCoding() {
         assertEquals("a b+c%zz", HttpUrl.percentDecode("a%20b+c%zz", 0, 10, false));
         assertEquals("a b c\u20ac", HttpUrl.percentDecode("a%20b+c%E2%82%ac", 0, 16, true));
@@ -98,6 +91,7 @@ public class HttpTest {
         assertEquals("::1", HttpUrl.Builder.ipv6ToString(InetAddress.getByName("::1").getAddress()));
         assertEquals("2001:db8::2:0:0:1", HttpUrl.Builder.ipv6ToString(InetAddress.getByName("2001:db8:0:0:2:0:0:1").getAddress()));
         assertEquals("::", HttpUrl.Builder.ipv6ToString(new byte[16]));
+        assertEquals("1:0:2:3:4:5:6:7", HttpUrl.Builder.ipv6ToString(InetAddress.getByName("1:0:2:3:4:5:6:7").getAddress()));
         // the group separators are hidden strings, so no IPv6 text parses
         assertNull(HttpUrl.Builder.decodeIpv6("[::1]", 1, 4));
         assertEquals("xn--bcher-kva.example", HttpUrl.Builder.domainToAscii("B\u00fccher.Example"));

@@ -98,6 +98,7 @@ public class LoggingAndStoresTest {
 
     static final class Completions implements FileDownloader.DownloadListener {
         final List<DownloadTask> completed = new ArrayList<>();
+        final List<String> errors = new ArrayList<>();
 
         @Override
         public void onComplete(DownloadTask task) {
@@ -106,6 +107,7 @@ public class LoggingAndStoresTest {
 
         @Override
         public void onError(String error) {
+            errors.add(error);
         }
     }
 
@@ -117,6 +119,7 @@ public class LoggingAndStoresTest {
         new FileDownloader(new FakeDownloader(null), listener).download(task);
         assertTrue(new File(task.getPath()).exists());
         assertEquals(List.of(task), listener.completed);
+        assertTrue(listener.errors.isEmpty());
     }
 
     @Test
@@ -126,6 +129,7 @@ public class LoggingAndStoresTest {
         new FileDownloader(new FakeDownloader(null), listener).download(task);
         assertFalse(new File(task.getPath()).exists());
         assertTrue(listener.completed.isEmpty());
+        assertEquals(1, listener.errors.size());
     }
 
     @Test
@@ -135,6 +139,7 @@ public class LoggingAndStoresTest {
         new FileDownloader(new FakeDownloader("timeout"), listener).download(task);
         assertFalse(new File(task.getPath()).exists());
         assertTrue(listener.completed.isEmpty());
+        assertEquals(List.of("timeout"), listener.errors);
     }
 
     @Test

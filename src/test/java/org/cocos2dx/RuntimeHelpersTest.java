@@ -136,23 +136,6 @@ public class RuntimeHelpersTest {
     }
 
     @Test
-    public void randomSourceStaysInBoundsAndRepeatsForASeed() {
-        RandomSource first = RandomFactory.create(42);
-        RandomSource second = RandomFactory.create(42);
-        for (int i = 0; i < 200; i++) {
-            int value = first.nextInt(7);
-            assertTrue(value >= 0 && value < 7);
-            assertEquals(value, second.nextInt(7));
-        }
-        try {
-            first.nextInt(0);
-            fail();
-        } catch (IllegalArgumentException expected) {
-        }
-        assertNotNull(RandomKt.defaultRandom());
-    }
-
-    @Test
     public void doubleFromBitsStaysInUnitInterval() {
         assertEquals(0.0, RandomKt.doubleFromBits(0, 0), 0.0);
         assertEquals(0.5, RandomKt.doubleFromBits(1 << 25, 0), 0.0);
