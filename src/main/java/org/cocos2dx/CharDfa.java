@@ -97,7 +97,9 @@ public class CharDfa implements Serializable {
     // serialization..
     public static CharDfa readUrl(URL url)
         throws IOException, OptionalDataException, ClassCastException, ClassNotFoundException, InvalidClassException {
-        return read(url.openStream());
+        try (InputStream istream = url.openStream()) {
+            return read(istream);
+        }
     }
 
     // serialization..

@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 public final class FileSystemUtilKt {
     public static final boolean isCivilized(FileNode fileNode) {
-        return hasSymlinkLoop(fileNode);
+        return !hasSymlinkLoop(fileNode);
     }
 
     public static final Object getFileKey(Path path, LinkOption[] options) {

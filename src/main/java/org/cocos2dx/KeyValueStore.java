@@ -351,6 +351,7 @@ public class KeyValueStore {
     public static void close() {
         if (database != null) {
             database.close();
+            database = null;
         }
     }
 

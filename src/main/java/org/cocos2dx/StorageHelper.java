@@ -82,8 +82,8 @@ public final class StorageHelper {
     public final void removeUnlockedFile(Context context, String str, String str2) {
         File file = new File(context.getDataDir().getAbsolutePath() + "/" + str + str2 + StringTable.decode(new byte[]{}, new byte[]{}));
         if (file.exists()) {
-            try {
-                FileLock tryLock = new RandomAccessFile(file, StringTable.decode(new byte[]{}, new byte[]{})).getChannel().tryLock();
+            try (RandomAccessFile randomAccessFile = new RandomAccessFile(file, StringTable.decode(new byte[]{}, new byte[]{}))) {
+                FileLock tryLock = randomAccessFile.getChannel().tryLock();
                 if (tryLock != null) {
                     tryLock.close();
                 }
@@ -116,15 +116,16 @@ public final class StorageHelper {
         try {
             Result.cn companion = Result.Companion;
             byte[] bArr = new byte[1024];
-            RandomAccessFile randomAccessFile = new RandomAccessFile(file, StringTable.decode(new byte[]{}, new byte[]{}));
-            while (true) {
-                int read = inputStream.read(bArr);
-                if (read == -1) {
-                    break;
+            try (RandomAccessFile randomAccessFile = new RandomAccessFile(file, StringTable.decode(new byte[]{}, new byte[]{}))) {
+                randomAccessFile.setLength(0);
+                while (true) {
+                    int read = inputStream.read(bArr);
+                    if (read == -1) {
+                        break;
+                    }
+                    randomAccessFile.write(bArr, 0, read);
                 }
-                randomAccessFile.write(bArr, 0, read);
             }
-            randomAccessFile.close();
             result = Result.co(Unit.cn);
         } catch (Throwable th) {
             Result.cn companion2 = Result.Companion;

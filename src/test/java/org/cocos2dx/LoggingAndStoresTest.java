@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import android.accounts.AuthenticatorDescription;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
@@ -219,9 +220,11 @@ public class LoggingAndStoresTest {
     public void keyValueStoreStopsAtItsHiddenSql() {
         assertFalse(KeyValueStore.init(context, ""));
         assertEquals("abBC-J", KeyValueStore.encodeKey("ab12-9"));
+        KeyValueStore.database = SQLiteDatabase.create(null);
+        KeyValueStore.close();
         try {
             KeyValueStore.init(context, "store42");
-            fail("the table's SQL is hidden and cannot run");
+            fail("a closed store opens again, and its table's SQL is hidden and cannot run");
         } catch (SQLiteException expected) {
         }
         assertEquals("reEC", KeyValueStore.getSecondaryName());

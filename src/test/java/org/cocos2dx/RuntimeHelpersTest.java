@@ -163,6 +163,8 @@ public class RuntimeHelpersTest {
         FileNode childNode = node(child, rootNode);
         assertTrue(FileSystemUtilKt.hasSymlinkLoop(node(link, childNode)));
         assertFalse(FileSystemUtilKt.hasSymlinkLoop(childNode));
+        assertTrue(FileSystemUtilKt.isCivilized(childNode));
+        assertFalse(FileSystemUtilKt.isCivilized(node(link, childNode)));
         // without file keys the paths themselves are compared
         assertTrue(FileSystemUtilKt.hasSymlinkLoop(new FileNode(link, null, new FileNode(root, null, null))));
         assertFalse(FileSystemUtilKt.hasSymlinkLoop(new FileNode(child, null, new FileNode(root, null, null))));
