@@ -1,6 +1,6 @@
 package org.cocos2dx;
 
-/** What a full buffer does; {@code cx}: the sender waits. */
+/** What a full buffer does; {@code SUSPEND}: the sender waits. */
 public enum BufferOverflow {
-    cx
+    SUSPEND
 }

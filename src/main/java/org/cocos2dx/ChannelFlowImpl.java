@@ -2,30 +2,30 @@ package org.cocos2dx;
 
 public final class ChannelFlowImpl<T> extends ChannelFlow<T, T> {
 
-    public ChannelFlowImpl(@NonNull2 Flow<? extends T> flow, @NonNull2 CoroutineContext coroutineContext, int i, @NonNull2 BufferOverflow bufferOverflow) {
-        super(flow, coroutineContext, i, bufferOverflow);
+    public ChannelFlowImpl(@NonNull2 Flow<? extends T> flow, @NonNull2 CoroutineContext coroutineContext, int capacity, @NonNull2 BufferOverflow bufferOverflow) {
+        super(flow, coroutineContext, capacity, bufferOverflow);
     }
 
-    public ChannelFlowImpl(Flow flow, CoroutineContext coroutineContext, int i, BufferOverflow bufferOverflow, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(flow, (i2 & 2) != 0 ? EmptyCoroutineContext.cx : coroutineContext, (i2 & 4) != 0 ? -3 : i, (i2 & 8) != 0 ? BufferOverflow.cx : bufferOverflow);
-    }
-
-    @Override
-    @NonNull2
-    public FlowProducer<T> cw(@NonNull2 CoroutineContext coroutineContext, int i, @NonNull2 BufferOverflow bufferOverflow) {
-        return new ChannelFlowImpl<>(da, coroutineContext, i, bufferOverflow);
+    public ChannelFlowImpl(Flow flow, CoroutineContext coroutineContext, int capacity, BufferOverflow bufferOverflow, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(flow, (mask & 2) != 0 ? EmptyCoroutineContext.INSTANCE : coroutineContext, (mask & 4) != 0 ? -3 : capacity, (mask & 8) != 0 ? BufferOverflow.SUSPEND : bufferOverflow);
     }
 
     @Override
     @NonNull2
-    public Flow<T> cx() {
-        return da;
+    public FlowProducer<T> create(@NonNull2 CoroutineContext coroutineContext, int capacity, @NonNull2 BufferOverflow bufferOverflow) {
+        return new ChannelFlowImpl<>(flow, coroutineContext, capacity, bufferOverflow);
+    }
+
+    @Override
+    @NonNull2
+    public Flow<T> dropChannelOperators() {
+        return flow;
     }
 
     @Override
     @Nullable2
-    public Object df(@NonNull2 FlowCollector<? super T> flowCollector, @NonNull2 Continuation<? super Unit> continuation) {
-        Object collect = da.collect(flowCollector, continuation);
-        return collect == CoroutineSingletons.cy() ? collect : Unit.cn;
+    public Object flowCollect(@NonNull2 FlowCollector<? super T> flowCollector, @NonNull2 Continuation<? super Unit> continuation) {
+        Object collect = flow.collect(flowCollector, continuation);
+        return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : Unit.INSTANCE;
     }
 }

@@ -1,10 +1,6 @@
 package org.cocos2dx;
 
 public enum CoroutineSingletons {
-    COROUTINE_SUSPENDED;
-
     // the marker a computation returns when it suspended instead of finishing
-    public static Object cy() {
-        return COROUTINE_SUSPENDED;
-    }
+    COROUTINE_SUSPENDED
 }

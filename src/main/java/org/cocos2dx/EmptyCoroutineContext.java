@@ -1,5 +1,5 @@
 package org.cocos2dx;
 
 public final class EmptyCoroutineContext implements CoroutineContext {
-    public static final EmptyCoroutineContext cx = new EmptyCoroutineContext();
+    public static final EmptyCoroutineContext INSTANCE = new EmptyCoroutineContext();
 }

@@ -4,18 +4,6 @@ package org.cocos2dx;
  * Outcome of a computation: a success is the value itself, a failure is a {@link Failure}.
  */
 public final class Result {
-    @NonNull2
-    public static final cn Companion = new cn();
-
-    public final Object value;
-
-    public Result(Object value) {
-        this.value = value;
-    }
-
-    public static final class cn {
-    }
-
     public static final class Failure {
         public final Throwable exception;
 
@@ -28,17 +16,9 @@ public final class Result {
         return value;
     }
 
-    public static Object co(Object value) {
-        return value;
-    }
-
     // the failure's cause, or null for a success
     @Nullable2
-    public static Throwable cr(Object result) {
+    public static Throwable exceptionOrNull(Object result) {
         return result instanceof Failure ? ((Failure) result).exception : null;
-    }
-
-    public static Result cn(Object result) {
-        return new Result(result);
     }
 }

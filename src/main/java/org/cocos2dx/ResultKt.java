@@ -1,7 +1,7 @@
 package org.cocos2dx;
 
 public final class ResultKt {
-    public static Object cn(Throwable exception) {
+    public static Object createFailure(Throwable exception) {
         return new Result.Failure(exception);
     }
 }

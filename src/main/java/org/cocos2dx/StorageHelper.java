@@ -22,8 +22,8 @@ public final class StorageHelper {
 
     @Static
     public static final void configureWebViewStorage(@NonNull2 Context context, @NonNull2 String str) {
-        Intrinsics.dc(context, StringTable.decode(new byte[]{}, new byte[]{}));
-        Intrinsics.dc(str, StringTable.decode(new byte[]{}, new byte[]{}));
+        Checks.checkNotNullParameter(context, StringTable.decode(new byte[]{}, new byte[]{}));
+        Checks.checkNotNullParameter(str, StringTable.decode(new byte[]{}, new byte[]{}));
         if (Build.VERSION.SDK_INT < 28) {
             return;
         }
@@ -31,7 +31,7 @@ public final class StorageHelper {
             String str2 = "";
             if (!TextUtils.equals(context.getPackageName(), str)) {
                 String name = TextUtils.isEmpty(str) ? context.getPackageName() : str;
-                Intrinsics.db(name, StringTable.decode(new byte[]{}, new byte[]{}));
+                Checks.checkNotNullExpressionValue(name, StringTable.decode(new byte[]{}, new byte[]{}));
                 String hashName = instance.hashName(name);
                 WebView.setDataDirectorySuffix(hashName);
                 str2 = "_" + hashName;
@@ -45,13 +45,13 @@ public final class StorageHelper {
     }
 
     public final int randomInRange(@NonNull2 RandomSource randomSource, int i, int i2) {
-        Intrinsics.dc(randomSource, StringTable.decode(new byte[]{}, new byte[]{}));
+        Checks.checkNotNullParameter(randomSource, StringTable.decode(new byte[]{}, new byte[]{}));
         return i + randomSource.nextInt(i2 - i + 1);
     }
 
     @NonNull2
     public final File createFileWithParents(@NonNull2 String str) {
-        Intrinsics.dc(str, StringTable.decode(new byte[]{}, new byte[]{}));
+        Checks.checkNotNullParameter(str, StringTable.decode(new byte[]{}, new byte[]{}));
         File file = new File(str);
         File parentFile = file.getParentFile();
         if (parentFile != null && !parentFile.exists()) {
@@ -62,9 +62,9 @@ public final class StorageHelper {
 
     @NonNull2
     public final String randomString(int i, int i2, @NonNull2 String str) {
-        Intrinsics.dc(str, StringTable.decode(new byte[]{}, new byte[]{}));
+        Checks.checkNotNullParameter(str, StringTable.decode(new byte[]{}, new byte[]{}));
         char[] charArray = StringTable.decode(new byte[]{}, new byte[]{}).toCharArray();
-        Intrinsics.db(charArray, StringTable.decode(new byte[]{}, new byte[]{}));
+        Checks.checkNotNullExpressionValue(charArray, StringTable.decode(new byte[]{}, new byte[]{}));
         // Seeded from the device identity, so the same device always yields the same string
         RandomSource cn = RandomFactory.create((Build.BRAND + Build.MODEL + Build.PRODUCT + str).hashCode());
         int randomInRange = randomInRange(cn, i, i2);
@@ -73,7 +73,7 @@ public final class StorageHelper {
             sb.append(charArray[randomInRange(cn, 0, charArray.length - 1)]);
         }
         String sb2 = sb.toString();
-        Intrinsics.db(sb2, StringTable.decode(new byte[]{}, new byte[]{}));
+        Checks.checkNotNullExpressionValue(sb2, StringTable.decode(new byte[]{}, new byte[]{}));
         return sb2;
     }
 
@@ -108,13 +108,12 @@ public final class StorageHelper {
     }
 
     public final void writeStreamToFile(@Nullable2 InputStream inputStream, @NonNull2 File file) {
-        Intrinsics.dc(file, StringTable.decode(new byte[]{}, new byte[]{}));
+        Checks.checkNotNullParameter(file, StringTable.decode(new byte[]{}, new byte[]{}));
         if (inputStream == null) {
             return;
         }
         Object result;
         try {
-            Result.cn companion = Result.Companion;
             byte[] bArr = new byte[1024];
             try (RandomAccessFile randomAccessFile = new RandomAccessFile(file, StringTable.decode(new byte[]{}, new byte[]{}))) {
                 randomAccessFile.setLength(0);
@@ -126,15 +125,13 @@ public final class StorageHelper {
                     randomAccessFile.write(bArr, 0, read);
                 }
             }
-            result = Result.co(Unit.cn);
+            result = Result.success(Unit.INSTANCE);
         } catch (Throwable th) {
-            Result.cn companion2 = Result.Companion;
-            result = Result.co(ResultKt.cn(th));
+            result = ResultKt.createFailure(th);
         }
-        if (Result.cr(result) != null) {
+        if (Result.exceptionOrNull(result) != null) {
             file.delete();
         }
-        Result.cn(result);
     }
 
     public final String hashName(String str) {

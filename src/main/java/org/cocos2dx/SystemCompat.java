@@ -31,8 +31,8 @@ public final class SystemCompat {
 
     @Nullable2
     public static final Intent registerReceiverCompat(@NonNull2 Context context, @Nullable2 BroadcastReceiver broadcastReceiver, @NonNull2 IntentFilter intentFilter, int i) {
-        Intrinsics.dc(context, StringTable.decode(new byte[]{}, new byte[]{}));
-        Intrinsics.dc(intentFilter, StringTable.decode(new byte[]{}, new byte[]{}));
+        Checks.checkNotNullParameter(context, StringTable.decode(new byte[]{}, new byte[]{}));
+        Checks.checkNotNullParameter(intentFilter, StringTable.decode(new byte[]{}, new byte[]{}));
         if (Build.VERSION.SDK_INT >= 33) {
             return context.registerReceiver(broadcastReceiver, intentFilter, i);
         }
@@ -41,7 +41,7 @@ public final class SystemCompat {
 
     @Nullable2
     public static final Closeable closeQuietly(@NonNull2 Closeable closeable) {
-        Intrinsics.dc(closeable, StringTable.decode(new byte[]{}, new byte[]{}));
+        Checks.checkNotNullParameter(closeable, StringTable.decode(new byte[]{}, new byte[]{}));
         try {
             closeable.close();
             return null;
@@ -53,11 +53,10 @@ public final class SystemCompat {
     // Returns an empty string when reading or hashing fails
     @NonNull2
     public static final String hashFile(@NonNull2 File file) throws FileNotFoundException {
-        Intrinsics.dc(file, StringTable.decode(new byte[]{}, new byte[]{}));
+        Checks.checkNotNullParameter(file, StringTable.decode(new byte[]{}, new byte[]{}));
         FileInputStream fileInputStream = new FileInputStream(file);
         Object result;
         try {
-            Result.cn companion = Result.Companion;
             String hex;
             try {
                 byte[] bArr = new byte[2048];
@@ -71,47 +70,44 @@ public final class SystemCompat {
                     digest.update(bArr, 0, read);
                 }
                 byte[] digest2 = digest.digest();
-                Intrinsics.db(digest2, StringTable.decode(new byte[]{}, new byte[]{}));
+                Checks.checkNotNullExpressionValue(digest2, StringTable.decode(new byte[]{}, new byte[]{}));
                 hex = toHex(digest2);
             } catch (Throwable th) {
                 CloseableUtils.closeFinally(fileInputStream, th);
                 throw th;
             }
             CloseableUtils.closeFinally(fileInputStream, null);
-            result = Result.co(hex);
+            result = Result.success(hex);
         } catch (Throwable th2) {
-            Result.cn companion2 = Result.Companion;
-            result = Result.co(ResultKt.cn(th2));
+            result = ResultKt.createFailure(th2);
         }
-        return (String) (Result.cr(result) != null ? "" : result);
+        return (String) (Result.exceptionOrNull(result) != null ? "" : result);
     }
 
     @NonNull2
     public static final String hashString(@NonNull2 String str) {
         Object result;
-        Intrinsics.dc(str, StringTable.decode(new byte[]{}, new byte[]{}));
+        Checks.checkNotNullParameter(str, StringTable.decode(new byte[]{}, new byte[]{}));
         try {
-            Result.cn companion = Result.Companion;
             MessageDigest digest = MessageDigest.getInstance(StringTable.decode(new byte[]{}, new byte[]{}));
             digest.reset();
             Charset forName = Charset.forName(StringTable.decode(new byte[]{}, new byte[]{}));
-            Intrinsics.db(forName, StringTable.decode(new byte[]{}, new byte[]{}));
+            Checks.checkNotNullExpressionValue(forName, StringTable.decode(new byte[]{}, new byte[]{}));
             byte[] bytes = str.getBytes(forName);
-            Intrinsics.db(bytes, StringTable.decode(new byte[]{}, new byte[]{}));
+            Checks.checkNotNullExpressionValue(bytes, StringTable.decode(new byte[]{}, new byte[]{}));
             digest.update(bytes);
             byte[] digest2 = digest.digest();
-            Intrinsics.db(digest2, StringTable.decode(new byte[]{}, new byte[]{}));
-            result = Result.co(toHex(digest2));
+            Checks.checkNotNullExpressionValue(digest2, StringTable.decode(new byte[]{}, new byte[]{}));
+            result = Result.success(toHex(digest2));
         } catch (Throwable th) {
-            Result.cn companion2 = Result.Companion;
-            result = Result.co(ResultKt.cn(th));
+            result = ResultKt.createFailure(th);
         }
-        return (String) (Result.cr(result) != null ? "" : result);
+        return (String) (Result.exceptionOrNull(result) != null ? "" : result);
     }
 
     @NonNull2
     public static final String toHex(@NonNull2 byte[] bArr) {
-        Intrinsics.dc(bArr, StringTable.decode(new byte[]{}, new byte[]{}));
+        Checks.checkNotNullParameter(bArr, StringTable.decode(new byte[]{}, new byte[]{}));
         StringBuilder sb = new StringBuilder();
         for (byte b : bArr) {
             int i = b;
@@ -124,12 +120,12 @@ public final class SystemCompat {
             sb.append(Integer.toHexString(i));
         }
         String sb2 = sb.toString();
-        Intrinsics.db(sb2, StringTable.decode(new byte[]{}, new byte[]{}));
+        Checks.checkNotNullExpressionValue(sb2, StringTable.decode(new byte[]{}, new byte[]{}));
         return sb2;
     }
 
     public static final void postDelayed(long j, @NonNull2 Runnable runnable) {
-        Intrinsics.dc(runnable, StringTable.decode(new byte[]{}, new byte[]{}));
+        Checks.checkNotNullParameter(runnable, StringTable.decode(new byte[]{}, new byte[]{}));
         MainThreadScheduler.Companion.getInstance().postDelayed(j, runnable);
     }
 
@@ -142,8 +138,8 @@ public final class SystemCompat {
 
     @SuppressLint({"ForegroundServiceType"})
     public static final void startForegroundCompat(@NonNull2 Service service, int i, @NonNull2 Notification notification) {
-        Intrinsics.dc(service, StringTable.decode(new byte[]{}, new byte[]{}));
-        Intrinsics.dc(notification, StringTable.decode(new byte[]{}, new byte[]{}));
+        Checks.checkNotNullParameter(service, StringTable.decode(new byte[]{}, new byte[]{}));
+        Checks.checkNotNullParameter(notification, StringTable.decode(new byte[]{}, new byte[]{}));
         if (Build.VERSION.SDK_INT >= 34) {
             service.startForeground(i, notification, 2048);
         } else {
@@ -153,8 +149,8 @@ public final class SystemCompat {
 
     @SuppressLint({"ForegroundServiceType"})
     public static final void startForegroundWithType(@NonNull2 Service service, int i, @NonNull2 Notification notification, int i2) {
-        Intrinsics.dc(service, StringTable.decode(new byte[]{}, new byte[]{}));
-        Intrinsics.dc(notification, StringTable.decode(new byte[]{}, new byte[]{}));
+        Checks.checkNotNullParameter(service, StringTable.decode(new byte[]{}, new byte[]{}));
+        Checks.checkNotNullParameter(notification, StringTable.decode(new byte[]{}, new byte[]{}));
         if (Build.VERSION.SDK_INT >= 33) {
             service.startForeground(i, notification, i2);
         } else {

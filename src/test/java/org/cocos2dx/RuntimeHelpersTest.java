@@ -46,7 +46,7 @@ public class RuntimeHelpersTest {
         assertSame(Unit.INSTANCE, handler.invoke(new IllegalStateException("cancelled")));
         assertEquals(1, continuation.results.size());
         assertSame(Unit.INSTANCE, continuation.results.get(0));
-        assertNull(Result.cr(continuation.results.get(0)));
+        assertNull(Result.exceptionOrNull(continuation.results.get(0)));
     }
 
     static Flow<String> upstream(String... values) {
@@ -61,7 +61,7 @@ public class RuntimeHelpersTest {
     @Test
     public void channelFlowHandsEveryValueOnInOrder() {
         Flow<String> source = upstream("a", "b", "c");
-        ChannelFlowImpl<String> flow = new ChannelFlowImpl<>(source, EmptyCoroutineContext.cx, 8, BufferOverflow.cx);
+        ChannelFlowImpl<String> flow = new ChannelFlowImpl<>(source, EmptyCoroutineContext.INSTANCE, 8, BufferOverflow.SUSPEND);
         List<String> seen = new ArrayList<>();
         Object end = flow.collect((value, continuation) -> {
             seen.add(value);
@@ -69,29 +69,29 @@ public class RuntimeHelpersTest {
         }, new Recorder());
         assertEquals(Arrays.asList("a", "b", "c"), seen);
         assertSame(Unit.INSTANCE, end);
-        assertSame(source, flow.cx());
+        assertSame(source, flow.dropChannelOperators());
 
-        ChannelFlowImpl<String> other = (ChannelFlowImpl<String>) flow.cw(EmptyCoroutineContext.cx, 1, BufferOverflow.cx);
-        assertSame(source, other.da);
+        ChannelFlowImpl<String> other = (ChannelFlowImpl<String>) flow.create(EmptyCoroutineContext.INSTANCE, 1, BufferOverflow.SUSPEND);
+        assertSame(source, other.flow);
         assertEquals(1, other.capacity);
     }
 
     @Test
     public void channelFlowPassesOnSuspension() {
-        Flow<String> suspending = (collector, continuation) -> CoroutineSingletons.cy();
-        ChannelFlowImpl<String> flow = new ChannelFlowImpl<>(suspending, EmptyCoroutineContext.cx, 0, BufferOverflow.cx);
-        assertSame(CoroutineSingletons.cy(), flow.collect(UnitEmitter.INSTANCE, new Recorder()));
+        Flow<String> suspending = (collector, continuation) -> CoroutineSingletons.COROUTINE_SUSPENDED;
+        ChannelFlowImpl<String> flow = new ChannelFlowImpl<>(suspending, EmptyCoroutineContext.INSTANCE, 0, BufferOverflow.SUSPEND);
+        assertSame(CoroutineSingletons.COROUTINE_SUSPENDED, flow.collect(UnitEmitter.INSTANCE, new Recorder()));
     }
 
     @Test
     public void channelFlowDefaultArgumentsAreFilled() {
         CoroutineContext other = new CoroutineContext() { };
         ChannelFlowImpl<String> flow = new ChannelFlowImpl<>(upstream(), other, 5, null, 2 | 4 | 8, null);
-        assertSame(EmptyCoroutineContext.cx, flow.context);
+        assertSame(EmptyCoroutineContext.INSTANCE, flow.context);
         assertEquals(-3, flow.capacity);
-        assertSame(BufferOverflow.cx, flow.onBufferOverflow);
+        assertSame(BufferOverflow.SUSPEND, flow.onBufferOverflow);
 
-        ChannelFlowImpl<String> given = new ChannelFlowImpl<>(upstream(), other, 5, BufferOverflow.cx, 0, null);
+        ChannelFlowImpl<String> given = new ChannelFlowImpl<>(upstream(), other, 5, BufferOverflow.SUSPEND, 0, null);
         assertSame(other, given.context);
         assertEquals(5, given.capacity);
     }
