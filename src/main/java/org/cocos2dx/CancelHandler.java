@@ -1,6 +1,8 @@
 package org.cocos2dx;
 
+import kotlin.jvm.functions.Function1;
+
 /** Called with the cause when a suspended computation is cancelled. */
-public abstract class CancelHandler implements Mapper<Object, Object> {
+public abstract class CancelHandler implements Function1<Object, Object> {
     public abstract void onCancel(@Nullable2 Throwable cause);
 }

@@ -1,5 +1,8 @@
 package org.cocos2dx;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 /**
  * Cancellation handler that resumes the given continuation with {@link Unit}.
  */

@@ -1,5 +1,9 @@
 package org.cocos2dx;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+
 /** A flow over an upstream flow {@link #flow}, with the context and buffer it runs with. */
 public abstract class ChannelFlow<S, T> implements FlowProducer<T> {
     @NonNull2

@@ -1,5 +1,12 @@
 package org.cocos2dx;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class ChannelFlowImpl<T> extends ChannelFlow<T, T> {
 
     public ChannelFlowImpl(@NonNull2 Flow<? extends T> flow, @NonNull2 CoroutineContext coroutineContext, int capacity, @NonNull2 BufferOverflow bufferOverflow) {
@@ -26,6 +33,6 @@ public final class ChannelFlowImpl<T> extends ChannelFlow<T, T> {
     @Nullable2
     public Object flowCollect(@NonNull2 FlowCollector<? super T> flowCollector, @NonNull2 Continuation<? super Unit> continuation) {
         Object collect = flow.collect(flowCollector, continuation);
-        return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : Unit.INSTANCE;
+        return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
     }
 }

@@ -7,6 +7,8 @@ import java.nio.file.Path;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.Arrays;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FileSystemUtilKt {
     public static final boolean isCivilized(FileNode fileNode) {
         return !hasSymlinkLoop(fileNode);
@@ -26,7 +28,7 @@ public final class FileSystemUtilKt {
                 } catch (IOException | SecurityException e) {
                     // Paths that cannot be compared are treated as different.
                 }
-            } else if (Checks.areEqual(parent.getFileKey(), fileNode.getFileKey())) {
+            } else if (Intrinsics.areEqual(parent.getFileKey(), fileNode.getFileKey())) {
                 return true;
             }
         }
@@ -39,7 +41,7 @@ public final class FileSystemUtilKt {
             Class<BasicFileAttributes> cls = BasicFileAttributes.class;
             LinkOption[] copyOf = Arrays.copyOf(options, options.length);
             BasicFileAttributes attributes = Files.readAttributes(path, cls, Arrays.copyOf(copyOf, copyOf.length));
-            Checks.checkNotNullExpressionValue(attributes, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.checkNotNullExpressionValue(attributes, StringDecoder.decode(new byte[]{}, new byte[]{}));
             obj = attributes.fileKey();
         } catch (Throwable th) {
             // Any failure leaves the file key unknown.

@@ -3,27 +3,32 @@ package org.cocos2dx;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class FlatteningSequence<T, R, E> implements Shape<E> {
-    @NonNull2
-    public final Mapper<R, Iterator<E>> iterator;
-    @NonNull2
-    public final Shape<T> sequence;
-    @NonNull2
-    public final Mapper<T, R> transformer;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
 
-    public FlatteningSequence(@NonNull2 Shape<? extends T> sequence2, @NonNull2 Mapper<? super T, ? extends R> transformer2, @NonNull2 Mapper<? super R, ? extends Iterator<? extends E>> iterator2) {
-        Checks.checkNotNullParameter(sequence2, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Checks.checkNotNullParameter(transformer2, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        Checks.checkNotNullParameter(iterator2, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        this.sequence = (Shape<T>) sequence2;
-        this.transformer = (Mapper<T, R>) transformer2;
-        this.iterator = (Mapper<R, Iterator<E>>) (Mapper) iterator2;
+public final class FlatteningSequence<T, R, E> implements Sequence<E> {
+    @NonNull2
+    public final Function1<R, Iterator<E>> iterator;
+    @NonNull2
+    public final Sequence<T> sequence;
+    @NonNull2
+    public final Function1<T, R> transformer;
+
+    public FlatteningSequence(@NonNull2 Sequence<? extends T> sequence, @NonNull2 Function1<? super T, ? extends R> transformer, @NonNull2 Function1<? super R, ? extends Iterator<? extends E>> iterator) {
+        Intrinsics.checkNotNullParameter(sequence, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(transformer, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(iterator, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        this.sequence = (Sequence<T>) sequence;
+        this.transformer = (Function1<T, R>) transformer;
+        this.iterator = (Function1<R, Iterator<E>>) (Function1) iterator;
     }
 
     @Override
     @NonNull2
     public Iterator<E> iterator() {
-        final class FlatIterator implements Iterator<E>, SourceMarker {
+        final class FlatIterator implements Iterator<E>, KMappedMarker {
             @NonNull2
             public final Iterator<T> iterator = FlatteningSequence.this.sequence.iterator();
             @Nullable2
@@ -46,7 +51,7 @@ public final class FlatteningSequence<T, R, E> implements Shape<E> {
                     if (!this.iterator.hasNext()) {
                         return false;
                     }
-                    Iterator nextIterator = (Iterator) FlatteningSequence.this.iterator.invoke(FlatteningSequence.this.transformer.invoke(this.iterator.next()));
+                    Iterator<E> nextIterator = FlatteningSequence.this.iterator.invoke(FlatteningSequence.this.transformer.invoke(this.iterator.next()));
                     if (nextIterator.hasNext()) {
                         this.itemIterator = nextIterator;
                         return true;
@@ -77,7 +82,7 @@ public final class FlatteningSequence<T, R, E> implements Shape<E> {
             public E next() {
                 if (ensureItemIterator()) {
                     Iterator<? extends E> current = this.itemIterator;
-                    Checks.checkNotNull(current);
+                    Intrinsics.checkNotNull(current);
                     return current.next();
                 }
                 throw new NoSuchElementException();

@@ -2,12 +2,15 @@ package org.cocos2dx;
 
 import java.util.Random;
 
+import kotlin.SinceKotlin;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RandomKt {
-    @SinceVersion(version = "1.3")
+    @SinceKotlin(version = "1.3")
     @NonNull2
     public static final Random asJavaRandom(@NonNull2 RandomSource randomSource) {
         Random random;
-        Checks.checkNotNullParameter(randomSource, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(randomSource, StringDecoder.decode(new byte[]{}, new byte[]{}));
         PlatformRandomSource platformRandom = randomSource instanceof PlatformRandomSource ? (PlatformRandomSource) randomSource : null;
         if (!(platformRandom == null || (random = platformRandom.getRandom()) == null)) {
             return random;
@@ -15,11 +18,11 @@ public final class RandomKt {
         return new KotlinRandomWrapper(randomSource);
     }
 
-    @SinceVersion(version = "1.3")
+    @SinceKotlin(version = "1.3")
     @NonNull2
     public static final RandomSource asKotlinRandom(@NonNull2 Random random) {
         RandomSource source;
-        Checks.checkNotNullParameter(random, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(random, StringDecoder.decode(new byte[]{}, new byte[]{}));
         KotlinRandomWrapper wrapper = random instanceof KotlinRandomWrapper ? (KotlinRandomWrapper) random : null;
         if (!(wrapper == null || (source = wrapper.getRandomSource()) == null)) {
             return source;

@@ -11,6 +11,11 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileLock;
 
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class StorageHelper {
 
     @NonNull2
@@ -20,10 +25,10 @@ public final class StorageHelper {
         return helper.randomString(i, i2, (mask & 4) != 0 ? "" : str);
     }
 
-    @Static
+    @JvmStatic
     public static final void configureWebViewStorage(@NonNull2 Context context, @NonNull2 String str) {
-        Checks.checkNotNullParameter(context, StringTable.decode(new byte[]{}, new byte[]{}));
-        Checks.checkNotNullParameter(str, StringTable.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(context, StringTable.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(str, StringTable.decode(new byte[]{}, new byte[]{}));
         if (Build.VERSION.SDK_INT < 28) {
             return;
         }
@@ -31,13 +36,13 @@ public final class StorageHelper {
             String str2 = "";
             if (!TextUtils.equals(context.getPackageName(), str)) {
                 String name = TextUtils.isEmpty(str) ? context.getPackageName() : str;
-                Checks.checkNotNullExpressionValue(name, StringTable.decode(new byte[]{}, new byte[]{}));
+                Intrinsics.checkNotNullExpressionValue(name, StringTable.decode(new byte[]{}, new byte[]{}));
                 String hashName = instance.hashName(name);
                 WebView.setDataDirectorySuffix(hashName);
                 str2 = "_" + hashName;
             }
 
-            for (String fileName : ArrayCollections.asList(new String[]{})) {
+            for (String fileName : ArraysKt.asList(new String[]{})) {
                 instance.removeUnlockedFile(context, fileName, str2);
             }
         } catch (Throwable unused) {
@@ -45,13 +50,13 @@ public final class StorageHelper {
     }
 
     public final int randomInRange(@NonNull2 RandomSource randomSource, int i, int i2) {
-        Checks.checkNotNullParameter(randomSource, StringTable.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(randomSource, StringTable.decode(new byte[]{}, new byte[]{}));
         return i + randomSource.nextInt(i2 - i + 1);
     }
 
     @NonNull2
     public final File createFileWithParents(@NonNull2 String str) {
-        Checks.checkNotNullParameter(str, StringTable.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(str, StringTable.decode(new byte[]{}, new byte[]{}));
         File file = new File(str);
         File parentFile = file.getParentFile();
         if (parentFile != null && !parentFile.exists()) {
@@ -62,9 +67,9 @@ public final class StorageHelper {
 
     @NonNull2
     public final String randomString(int i, int i2, @NonNull2 String str) {
-        Checks.checkNotNullParameter(str, StringTable.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(str, StringTable.decode(new byte[]{}, new byte[]{}));
         char[] charArray = StringTable.decode(new byte[]{}, new byte[]{}).toCharArray();
-        Checks.checkNotNullExpressionValue(charArray, StringTable.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullExpressionValue(charArray, StringTable.decode(new byte[]{}, new byte[]{}));
         // Seeded from the device identity, so the same device always yields the same string
         RandomSource cn = RandomFactory.create((Build.BRAND + Build.MODEL + Build.PRODUCT + str).hashCode());
         int randomInRange = randomInRange(cn, i, i2);
@@ -73,7 +78,7 @@ public final class StorageHelper {
             sb.append(charArray[randomInRange(cn, 0, charArray.length - 1)]);
         }
         String sb2 = sb.toString();
-        Checks.checkNotNullExpressionValue(sb2, StringTable.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullExpressionValue(sb2, StringTable.decode(new byte[]{}, new byte[]{}));
         return sb2;
     }
 
@@ -108,7 +113,7 @@ public final class StorageHelper {
     }
 
     public final void writeStreamToFile(@Nullable2 InputStream inputStream, @NonNull2 File file) {
-        Checks.checkNotNullParameter(file, StringTable.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(file, StringTable.decode(new byte[]{}, new byte[]{}));
         if (inputStream == null) {
             return;
         }

@@ -17,6 +17,9 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SystemCompat {
 
     @NonNull2
@@ -31,8 +34,8 @@ public final class SystemCompat {
 
     @Nullable2
     public static final Intent registerReceiverCompat(@NonNull2 Context context, @Nullable2 BroadcastReceiver broadcastReceiver, @NonNull2 IntentFilter intentFilter, int i) {
-        Checks.checkNotNullParameter(context, StringTable.decode(new byte[]{}, new byte[]{}));
-        Checks.checkNotNullParameter(intentFilter, StringTable.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(context, StringTable.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(intentFilter, StringTable.decode(new byte[]{}, new byte[]{}));
         if (Build.VERSION.SDK_INT >= 33) {
             return context.registerReceiver(broadcastReceiver, intentFilter, i);
         }
@@ -41,7 +44,7 @@ public final class SystemCompat {
 
     @Nullable2
     public static final Closeable closeQuietly(@NonNull2 Closeable closeable) {
-        Checks.checkNotNullParameter(closeable, StringTable.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(closeable, StringTable.decode(new byte[]{}, new byte[]{}));
         try {
             closeable.close();
             return null;
@@ -53,7 +56,7 @@ public final class SystemCompat {
     // Returns an empty string when reading or hashing fails
     @NonNull2
     public static final String hashFile(@NonNull2 File file) throws FileNotFoundException {
-        Checks.checkNotNullParameter(file, StringTable.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(file, StringTable.decode(new byte[]{}, new byte[]{}));
         FileInputStream fileInputStream = new FileInputStream(file);
         Object result;
         try {
@@ -70,13 +73,13 @@ public final class SystemCompat {
                     digest.update(bArr, 0, read);
                 }
                 byte[] digest2 = digest.digest();
-                Checks.checkNotNullExpressionValue(digest2, StringTable.decode(new byte[]{}, new byte[]{}));
+                Intrinsics.checkNotNullExpressionValue(digest2, StringTable.decode(new byte[]{}, new byte[]{}));
                 hex = toHex(digest2);
             } catch (Throwable th) {
-                CloseableUtils.closeFinally(fileInputStream, th);
+                CloseableKt.closeFinally(fileInputStream, th);
                 throw th;
             }
-            CloseableUtils.closeFinally(fileInputStream, null);
+            CloseableKt.closeFinally(fileInputStream, null);
             result = Result.success(hex);
         } catch (Throwable th2) {
             result = ResultKt.createFailure(th2);
@@ -87,17 +90,17 @@ public final class SystemCompat {
     @NonNull2
     public static final String hashString(@NonNull2 String str) {
         Object result;
-        Checks.checkNotNullParameter(str, StringTable.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(str, StringTable.decode(new byte[]{}, new byte[]{}));
         try {
             MessageDigest digest = MessageDigest.getInstance(StringTable.decode(new byte[]{}, new byte[]{}));
             digest.reset();
             Charset forName = Charset.forName(StringTable.decode(new byte[]{}, new byte[]{}));
-            Checks.checkNotNullExpressionValue(forName, StringTable.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.checkNotNullExpressionValue(forName, StringTable.decode(new byte[]{}, new byte[]{}));
             byte[] bytes = str.getBytes(forName);
-            Checks.checkNotNullExpressionValue(bytes, StringTable.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.checkNotNullExpressionValue(bytes, StringTable.decode(new byte[]{}, new byte[]{}));
             digest.update(bytes);
             byte[] digest2 = digest.digest();
-            Checks.checkNotNullExpressionValue(digest2, StringTable.decode(new byte[]{}, new byte[]{}));
+            Intrinsics.checkNotNullExpressionValue(digest2, StringTable.decode(new byte[]{}, new byte[]{}));
             result = Result.success(toHex(digest2));
         } catch (Throwable th) {
             result = ResultKt.createFailure(th);
@@ -107,7 +110,7 @@ public final class SystemCompat {
 
     @NonNull2
     public static final String toHex(@NonNull2 byte[] bArr) {
-        Checks.checkNotNullParameter(bArr, StringTable.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(bArr, StringTable.decode(new byte[]{}, new byte[]{}));
         StringBuilder sb = new StringBuilder();
         for (byte b : bArr) {
             int i = b;
@@ -120,12 +123,12 @@ public final class SystemCompat {
             sb.append(Integer.toHexString(i));
         }
         String sb2 = sb.toString();
-        Checks.checkNotNullExpressionValue(sb2, StringTable.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullExpressionValue(sb2, StringTable.decode(new byte[]{}, new byte[]{}));
         return sb2;
     }
 
     public static final void postDelayed(long j, @NonNull2 Runnable runnable) {
-        Checks.checkNotNullParameter(runnable, StringTable.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(runnable, StringTable.decode(new byte[]{}, new byte[]{}));
         MainThreadScheduler.Companion.getInstance().postDelayed(j, runnable);
     }
 
@@ -138,8 +141,8 @@ public final class SystemCompat {
 
     @SuppressLint({"ForegroundServiceType"})
     public static final void startForegroundCompat(@NonNull2 Service service, int i, @NonNull2 Notification notification) {
-        Checks.checkNotNullParameter(service, StringTable.decode(new byte[]{}, new byte[]{}));
-        Checks.checkNotNullParameter(notification, StringTable.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(service, StringTable.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(notification, StringTable.decode(new byte[]{}, new byte[]{}));
         if (Build.VERSION.SDK_INT >= 34) {
             service.startForeground(i, notification, 2048);
         } else {
@@ -149,8 +152,8 @@ public final class SystemCompat {
 
     @SuppressLint({"ForegroundServiceType"})
     public static final void startForegroundWithType(@NonNull2 Service service, int i, @NonNull2 Notification notification, int i2) {
-        Checks.checkNotNullParameter(service, StringTable.decode(new byte[]{}, new byte[]{}));
-        Checks.checkNotNullParameter(notification, StringTable.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(service, StringTable.decode(new byte[]{}, new byte[]{}));
+        Intrinsics.checkNotNullParameter(notification, StringTable.decode(new byte[]{}, new byte[]{}));
         if (Build.VERSION.SDK_INT >= 33) {
             service.startForeground(i, notification, i2);
         } else {

@@ -3,6 +3,9 @@ package org.cocos2dx;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 public final class UnitEmitter implements FlowCollector<Object> {
     @NonNull
     public static final UnitEmitter INSTANCE = new UnitEmitter();

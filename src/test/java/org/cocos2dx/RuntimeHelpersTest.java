@@ -26,12 +26,26 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import kotlin.Unit;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
+
 public class RuntimeHelpersTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     static final class Recorder implements Continuation<Object> {
         final List<Object> results = new ArrayList<>();
+
+        @Override
+        public CoroutineContext getContext() {
+            return EmptyCoroutineContext.INSTANCE;
+        }
 
         @Override
         public void resumeWith(Object result) {
@@ -78,14 +92,14 @@ public class RuntimeHelpersTest {
 
     @Test
     public void channelFlowPassesOnSuspension() {
-        Flow<String> suspending = (collector, continuation) -> CoroutineSingletons.COROUTINE_SUSPENDED;
+        Flow<String> suspending = (collector, continuation) -> IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ChannelFlowImpl<String> flow = new ChannelFlowImpl<>(suspending, EmptyCoroutineContext.INSTANCE, 0, BufferOverflow.SUSPEND);
-        assertSame(CoroutineSingletons.COROUTINE_SUSPENDED, flow.collect(UnitEmitter.INSTANCE, new Recorder()));
+        assertSame(IntrinsicsKt.getCOROUTINE_SUSPENDED(), flow.collect(UnitEmitter.INSTANCE, new Recorder()));
     }
 
     @Test
     public void channelFlowDefaultArgumentsAreFilled() {
-        CoroutineContext other = new CoroutineContext() { };
+        CoroutineContext other = new AbstractCoroutineContextElement(new CoroutineContext.Key<CoroutineContext.Element>() { }) { };
         ChannelFlowImpl<String> flow = new ChannelFlowImpl<>(upstream(), other, 5, null, 2 | 4 | 8, null);
         assertSame(EmptyCoroutineContext.INSTANCE, flow.context);
         assertEquals(-3, flow.capacity);
@@ -99,9 +113,9 @@ public class RuntimeHelpersTest {
     @Test
     public void flatteningSequenceSkipsEmptyInnerIterators() {
         List<List<Integer>> lists = Arrays.asList(Arrays.asList(1, 2), Collections.emptyList(), Arrays.asList(3));
-        Shape<List<Integer>> source = lists::iterator;
-        Mapper<List<Integer>, List<Integer>> identity = list -> list;
-        Mapper<List<Integer>, Iterator<Integer>> iterate = List::iterator;
+        Sequence<List<Integer>> source = lists::iterator;
+        Function1<List<Integer>, List<Integer>> identity = list -> list;
+        Function1<List<Integer>, Iterator<Integer>> iterate = List::iterator;
         Iterator<Integer> it = new FlatteningSequence<>(source, identity, iterate).iterator();
         List<Integer> items = new ArrayList<>();
         while (it.hasNext()) {

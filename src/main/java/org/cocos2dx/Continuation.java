@@ -1,6 +1,0 @@
-package org.cocos2dx;
-
-/** Resumed once with the result of a suspended computation. */
-public interface Continuation<T> {
-    void resumeWith(Object result);
-}

@@ -1,5 +1,0 @@
-package org.cocos2dx;
-
-/** Marks the constructors that fill in default arguments. */
-public final class DefaultConstructorMarker {
-}

@@ -1,5 +1,0 @@
-package org.cocos2dx;
-
-public interface Mapper<P, R> {
-    R invoke(P p);
-}

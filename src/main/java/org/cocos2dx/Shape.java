@@ -1,8 +1,0 @@
-package org.cocos2dx;
-
-import java.util.Iterator;
-
-/** A sequence of items. */
-public interface Shape<T> {
-    Iterator<T> iterator();
-}
