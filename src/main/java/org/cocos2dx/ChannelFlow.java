@@ -1,17 +1,19 @@
 package org.cocos2dx;
 
+import androidx.annotation.NonNull;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 
 /** A flow over an upstream flow {@link #flow}, with the context and buffer it runs with. */
 public abstract class ChannelFlow<S, T> implements FlowProducer<T> {
-    @NonNull2
+    @NonNull
     public final Flow<S> flow;
-    @NonNull2
+    @NonNull
     public final CoroutineContext context;
     public final int capacity;
-    @NonNull2
+    @NonNull
     public final BufferOverflow onBufferOverflow;
 
     public ChannelFlow(Flow<? extends S> flow, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {

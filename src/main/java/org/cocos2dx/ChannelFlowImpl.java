@@ -1,5 +1,8 @@
 package org.cocos2dx;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
@@ -9,7 +12,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ChannelFlowImpl<T> extends ChannelFlow<T, T> {
 
-    public ChannelFlowImpl(@NonNull2 Flow<? extends T> flow, @NonNull2 CoroutineContext coroutineContext, int capacity, @NonNull2 BufferOverflow bufferOverflow) {
+    public ChannelFlowImpl(@NonNull Flow<? extends T> flow, @NonNull CoroutineContext coroutineContext, int capacity, @NonNull BufferOverflow bufferOverflow) {
         super(flow, coroutineContext, capacity, bufferOverflow);
     }
 
@@ -18,20 +21,20 @@ public final class ChannelFlowImpl<T> extends ChannelFlow<T, T> {
     }
 
     @Override
-    @NonNull2
-    public FlowProducer<T> create(@NonNull2 CoroutineContext coroutineContext, int capacity, @NonNull2 BufferOverflow bufferOverflow) {
+    @NonNull
+    public FlowProducer<T> create(@NonNull CoroutineContext coroutineContext, int capacity, @NonNull BufferOverflow bufferOverflow) {
         return new ChannelFlowImpl<>(flow, coroutineContext, capacity, bufferOverflow);
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public Flow<T> dropChannelOperators() {
         return flow;
     }
 
     @Override
-    @Nullable2
-    public Object flowCollect(@NonNull2 FlowCollector<? super T> flowCollector, @NonNull2 Continuation<? super Unit> continuation) {
+    @Nullable
+    public Object flowCollect(@NonNull FlowCollector<? super T> flowCollector, @NonNull Continuation<? super Unit> continuation) {
         Object collect = flow.collect(flowCollector, continuation);
         return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
     }

@@ -1,5 +1,7 @@
 package org.cocos2dx;
 
+import androidx.annotation.Nullable;
+
 /** Fetches a URL into a file; handed in by the caller of {@link FileDownloader}. */
 public interface Downloader {
     void download(String url, String path, Callback callback);
@@ -11,6 +13,6 @@ public interface Downloader {
 
         void onSuccess();
 
-        void onFailure(@Nullable2 String message);
+        void onFailure(@Nullable String message);
     }
 }

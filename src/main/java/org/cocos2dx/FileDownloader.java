@@ -1,5 +1,8 @@
 package org.cocos2dx;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import java.io.File;
 import java.util.Objects;
 
@@ -9,7 +12,7 @@ public class FileDownloader {
 
     public final DownloadListener callback;
 
-    public FileDownloader(@NonNull2 Downloader downloader, @NonNull2 DownloadListener callback) {
+    public FileDownloader(@NonNull Downloader downloader, @NonNull DownloadListener callback) {
         this.downloader = downloader;
         this.callback = callback;
     }
@@ -76,7 +79,7 @@ public class FileDownloader {
             }
 
             @Override
-            public void onFailure(@Nullable2 String message) {
+            public void onFailure(@Nullable String message) {
                 Logger2.log(StringCipher.decode(new byte[]{}, new byte[]{}), message);
 
                 if (task.getType().equals(StringCipher.decode(new byte[]{}, new byte[]{}))) {
@@ -110,6 +113,6 @@ public class FileDownloader {
 
         void onComplete(DownloadTask task);
 
-        void onError(@Nullable2 String error);
+        void onError(@Nullable String error);
     }
 }

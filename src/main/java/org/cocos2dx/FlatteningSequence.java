@@ -1,5 +1,8 @@
 package org.cocos2dx;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
@@ -9,14 +12,14 @@ import kotlin.jvm.internal.markers.KMappedMarker;
 import kotlin.sequences.Sequence;
 
 public final class FlatteningSequence<T, R, E> implements Sequence<E> {
-    @NonNull2
+    @NonNull
     public final Function1<R, Iterator<E>> iterator;
-    @NonNull2
+    @NonNull
     public final Sequence<T> sequence;
-    @NonNull2
+    @NonNull
     public final Function1<T, R> transformer;
 
-    public FlatteningSequence(@NonNull2 Sequence<? extends T> sequence, @NonNull2 Function1<? super T, ? extends R> transformer, @NonNull2 Function1<? super R, ? extends Iterator<? extends E>> iterator) {
+    public FlatteningSequence(@NonNull Sequence<? extends T> sequence, @NonNull Function1<? super T, ? extends R> transformer, @NonNull Function1<? super R, ? extends Iterator<? extends E>> iterator) {
         Intrinsics.checkNotNullParameter(sequence, StringDecoder.decode(new byte[]{}, new byte[]{}));
         Intrinsics.checkNotNullParameter(transformer, StringDecoder.decode(new byte[]{}, new byte[]{}));
         Intrinsics.checkNotNullParameter(iterator, StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -26,12 +29,12 @@ public final class FlatteningSequence<T, R, E> implements Sequence<E> {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public Iterator<E> iterator() {
         final class FlatIterator implements Iterator<E>, KMappedMarker {
-            @NonNull2
+            @NonNull
             public final Iterator<T> iterator = FlatteningSequence.this.sequence.iterator();
-            @Nullable2
+            @Nullable
             public Iterator<? extends E> itemIterator;
 
             // Advances to the next non-empty item iterator; false once the source is exhausted.
@@ -59,17 +62,17 @@ public final class FlatteningSequence<T, R, E> implements Sequence<E> {
                 }
             }
 
-            @Nullable2
+            @Nullable
             public final Iterator<E> getItemIterator() {
                 return (Iterator<E>) this.itemIterator;
             }
 
-            @NonNull2
+            @NonNull
             public final Iterator<T> getIterator() {
                 return this.iterator;
             }
 
-            public final void setItemIterator(@Nullable2 Iterator<? extends E> itemIterator) {
+            public final void setItemIterator(@Nullable Iterator<? extends E> itemIterator) {
                 this.itemIterator = itemIterator;
             }
 

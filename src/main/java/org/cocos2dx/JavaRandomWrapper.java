@@ -1,12 +1,14 @@
 package org.cocos2dx;
 
+import androidx.annotation.NonNull;
+
 import java.util.Random;
 
 public final class JavaRandomWrapper extends PlatformRandomSource {
-    @NonNull2
+    @NonNull
     public final Random random;
 
-    public JavaRandomWrapper(@NonNull2 Random random) {
+    public JavaRandomWrapper(@NonNull Random random) {
         this.random = random;
     }
 

@@ -1,13 +1,15 @@
 package org.cocos2dx;
 
+import androidx.annotation.NonNull;
+
 import java.util.Random;
 
 /** A {@link java.util.Random} that draws from a {@link RandomSource}. */
 public final class KotlinRandomWrapper extends Random {
-    @NonNull2
+    @NonNull
     public final RandomSource randomSource;
 
-    public KotlinRandomWrapper(@NonNull2 RandomSource randomSource) {
+    public KotlinRandomWrapper(@NonNull RandomSource randomSource) {
         this.randomSource = randomSource;
     }
 

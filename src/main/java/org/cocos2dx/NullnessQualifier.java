@@ -4,9 +4,12 @@ import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
+import javax.annotation.meta.TypeQualifier;
+import javax.annotation.meta.When;
+
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@TypeQualifier2
+@TypeQualifier
 public @interface NullnessQualifier {
-    NullnessMode when() default NullnessMode.UNKNOWN;
+    When when() default When.UNKNOWN;
 }

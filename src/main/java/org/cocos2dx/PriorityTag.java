@@ -6,10 +6,12 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import org.checkerframework.framework.qual.SubtypeOf;
+
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@SuperQualifier(PriorityTagTop.class)
+@SubtypeOf(PriorityTagTop.class)
 public @interface PriorityTag {
   TagLevel value() default TagLevel.DEFAULT;
 }

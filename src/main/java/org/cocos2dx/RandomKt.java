@@ -1,5 +1,7 @@
 package org.cocos2dx;
 
+import androidx.annotation.NonNull;
+
 import java.util.Random;
 
 import kotlin.SinceKotlin;
@@ -7,8 +9,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class RandomKt {
     @SinceKotlin(version = "1.3")
-    @NonNull2
-    public static final Random asJavaRandom(@NonNull2 RandomSource randomSource) {
+    @NonNull
+    public static final Random asJavaRandom(@NonNull RandomSource randomSource) {
         Random random;
         Intrinsics.checkNotNullParameter(randomSource, StringDecoder.decode(new byte[]{}, new byte[]{}));
         PlatformRandomSource platformRandom = randomSource instanceof PlatformRandomSource ? (PlatformRandomSource) randomSource : null;
@@ -19,8 +21,8 @@ public final class RandomKt {
     }
 
     @SinceKotlin(version = "1.3")
-    @NonNull2
-    public static final RandomSource asKotlinRandom(@NonNull2 Random random) {
+    @NonNull
+    public static final RandomSource asKotlinRandom(@NonNull Random random) {
         RandomSource source;
         Intrinsics.checkNotNullParameter(random, StringDecoder.decode(new byte[]{}, new byte[]{}));
         KotlinRandomWrapper wrapper = random instanceof KotlinRandomWrapper ? (KotlinRandomWrapper) random : null;

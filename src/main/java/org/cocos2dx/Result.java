@@ -1,5 +1,7 @@
 package org.cocos2dx;
 
+import androidx.annotation.Nullable;
+
 /**
  * Outcome of a computation: a success is the value itself, a failure is a {@link Failure}.
  */
@@ -17,7 +19,7 @@ public final class Result {
     }
 
     // the failure's cause, or null for a success
-    @Nullable2
+    @Nullable
     public static Throwable exceptionOrNull(Object result) {
         return result instanceof Failure ? ((Failure) result).exception : null;
     }

@@ -6,6 +6,9 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -18,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class StorageHelper {
 
-    @NonNull2
+    @NonNull
     public static final StorageHelper instance = new StorageHelper();
 
     public static String randomString(StorageHelper helper, int i, int i2, String str, int mask, Object obj) {
@@ -26,7 +29,7 @@ public final class StorageHelper {
     }
 
     @JvmStatic
-    public static final void configureWebViewStorage(@NonNull2 Context context, @NonNull2 String str) {
+    public static final void configureWebViewStorage(@NonNull Context context, @NonNull String str) {
         Intrinsics.checkNotNullParameter(context, StringTable.decode(new byte[]{}, new byte[]{}));
         Intrinsics.checkNotNullParameter(str, StringTable.decode(new byte[]{}, new byte[]{}));
         if (Build.VERSION.SDK_INT < 28) {
@@ -49,13 +52,13 @@ public final class StorageHelper {
         }
     }
 
-    public final int randomInRange(@NonNull2 RandomSource randomSource, int i, int i2) {
+    public final int randomInRange(@NonNull RandomSource randomSource, int i, int i2) {
         Intrinsics.checkNotNullParameter(randomSource, StringTable.decode(new byte[]{}, new byte[]{}));
         return i + randomSource.nextInt(i2 - i + 1);
     }
 
-    @NonNull2
-    public final File createFileWithParents(@NonNull2 String str) {
+    @NonNull
+    public final File createFileWithParents(@NonNull String str) {
         Intrinsics.checkNotNullParameter(str, StringTable.decode(new byte[]{}, new byte[]{}));
         File file = new File(str);
         File parentFile = file.getParentFile();
@@ -65,8 +68,8 @@ public final class StorageHelper {
         return file;
     }
 
-    @NonNull2
-    public final String randomString(int i, int i2, @NonNull2 String str) {
+    @NonNull
+    public final String randomString(int i, int i2, @NonNull String str) {
         Intrinsics.checkNotNullParameter(str, StringTable.decode(new byte[]{}, new byte[]{}));
         char[] charArray = StringTable.decode(new byte[]{}, new byte[]{}).toCharArray();
         Intrinsics.checkNotNullExpressionValue(charArray, StringTable.decode(new byte[]{}, new byte[]{}));
@@ -112,7 +115,7 @@ public final class StorageHelper {
         }
     }
 
-    public final void writeStreamToFile(@Nullable2 InputStream inputStream, @NonNull2 File file) {
+    public final void writeStreamToFile(@Nullable InputStream inputStream, @NonNull File file) {
         Intrinsics.checkNotNullParameter(file, StringTable.decode(new byte[]{}, new byte[]{}));
         if (inputStream == null) {
             return;

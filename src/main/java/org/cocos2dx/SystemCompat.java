@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class SystemCompat {
 
-    @NonNull2
+    @NonNull
     public static final String label = StringTable.decode(new byte[]{}, new byte[]{});
 
     public static final int booleanToInt(boolean z) {
@@ -32,8 +35,8 @@ public final class SystemCompat {
         return 0;
     }
 
-    @Nullable2
-    public static final Intent registerReceiverCompat(@NonNull2 Context context, @Nullable2 BroadcastReceiver broadcastReceiver, @NonNull2 IntentFilter intentFilter, int i) {
+    @Nullable
+    public static final Intent registerReceiverCompat(@NonNull Context context, @Nullable BroadcastReceiver broadcastReceiver, @NonNull IntentFilter intentFilter, int i) {
         Intrinsics.checkNotNullParameter(context, StringTable.decode(new byte[]{}, new byte[]{}));
         Intrinsics.checkNotNullParameter(intentFilter, StringTable.decode(new byte[]{}, new byte[]{}));
         if (Build.VERSION.SDK_INT >= 33) {
@@ -42,8 +45,8 @@ public final class SystemCompat {
         return context.registerReceiver(broadcastReceiver, intentFilter);
     }
 
-    @Nullable2
-    public static final Closeable closeQuietly(@NonNull2 Closeable closeable) {
+    @Nullable
+    public static final Closeable closeQuietly(@NonNull Closeable closeable) {
         Intrinsics.checkNotNullParameter(closeable, StringTable.decode(new byte[]{}, new byte[]{}));
         try {
             closeable.close();
@@ -54,8 +57,8 @@ public final class SystemCompat {
     }
 
     // Returns an empty string when reading or hashing fails
-    @NonNull2
-    public static final String hashFile(@NonNull2 File file) throws FileNotFoundException {
+    @NonNull
+    public static final String hashFile(@NonNull File file) throws FileNotFoundException {
         Intrinsics.checkNotNullParameter(file, StringTable.decode(new byte[]{}, new byte[]{}));
         FileInputStream fileInputStream = new FileInputStream(file);
         Object result;
@@ -87,8 +90,8 @@ public final class SystemCompat {
         return (String) (Result.exceptionOrNull(result) != null ? "" : result);
     }
 
-    @NonNull2
-    public static final String hashString(@NonNull2 String str) {
+    @NonNull
+    public static final String hashString(@NonNull String str) {
         Object result;
         Intrinsics.checkNotNullParameter(str, StringTable.decode(new byte[]{}, new byte[]{}));
         try {
@@ -108,8 +111,8 @@ public final class SystemCompat {
         return (String) (Result.exceptionOrNull(result) != null ? "" : result);
     }
 
-    @NonNull2
-    public static final String toHex(@NonNull2 byte[] bArr) {
+    @NonNull
+    public static final String toHex(@NonNull byte[] bArr) {
         Intrinsics.checkNotNullParameter(bArr, StringTable.decode(new byte[]{}, new byte[]{}));
         StringBuilder sb = new StringBuilder();
         for (byte b : bArr) {
@@ -127,7 +130,7 @@ public final class SystemCompat {
         return sb2;
     }
 
-    public static final void postDelayed(long j, @NonNull2 Runnable runnable) {
+    public static final void postDelayed(long j, @NonNull Runnable runnable) {
         Intrinsics.checkNotNullParameter(runnable, StringTable.decode(new byte[]{}, new byte[]{}));
         MainThreadScheduler.Companion.getInstance().postDelayed(j, runnable);
     }
@@ -140,7 +143,7 @@ public final class SystemCompat {
     }
 
     @SuppressLint({"ForegroundServiceType"})
-    public static final void startForegroundCompat(@NonNull2 Service service, int i, @NonNull2 Notification notification) {
+    public static final void startForegroundCompat(@NonNull Service service, int i, @NonNull Notification notification) {
         Intrinsics.checkNotNullParameter(service, StringTable.decode(new byte[]{}, new byte[]{}));
         Intrinsics.checkNotNullParameter(notification, StringTable.decode(new byte[]{}, new byte[]{}));
         if (Build.VERSION.SDK_INT >= 34) {
@@ -151,7 +154,7 @@ public final class SystemCompat {
     }
 
     @SuppressLint({"ForegroundServiceType"})
-    public static final void startForegroundWithType(@NonNull2 Service service, int i, @NonNull2 Notification notification, int i2) {
+    public static final void startForegroundWithType(@NonNull Service service, int i, @NonNull Notification notification, int i2) {
         Intrinsics.checkNotNullParameter(service, StringTable.decode(new byte[]{}, new byte[]{}));
         Intrinsics.checkNotNullParameter(notification, StringTable.decode(new byte[]{}, new byte[]{}));
         if (Build.VERSION.SDK_INT >= 33) {

@@ -6,9 +6,11 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import org.checkerframework.framework.qual.SubtypeOf;
+
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE_USE)
 @LinkedQualifier(TypeQualifierLink.class)
-@SuperQualifier(TypeQualifierTop.class)
+@SubtypeOf(TypeQualifierTop.class)
 public @interface TypeQualifier {}
