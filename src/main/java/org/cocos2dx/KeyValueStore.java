@@ -21,7 +21,7 @@ public class KeyValueStore {
     public static final int DB_VERSION = 1;
 
     public static final String tableLabel = StringDecoder2.decode(new byte[]{}, new byte[]{});
-    public static String secondaryName = StringDecoder2.decode(new byte[]{}, new byte[]{});
+    public static String databaseName = StringDecoder2.decode(new byte[]{}, new byte[]{});
     public static String tableName = StringDecoder2.decode(new byte[]{}, new byte[]{});
     public static String secretKey = "";
     public static DbHelper helper = null;
@@ -31,7 +31,7 @@ public class KeyValueStore {
         if (context == null || TextUtils.isEmpty(name)) return false;
         if (database != null) return true;
         secretKey = Hasher.hash(name + context.getPackageName());
-        secondaryName = encodeKey(name.substring(name.length() / 2));
+        databaseName = encodeKey(name.substring(name.length() / 2));
         tableName = encodeKey(name.substring(0, name.length() / 2));
         helper = new DbHelper(context);
         database = helper.getWritableDatabase();
@@ -355,8 +355,8 @@ public class KeyValueStore {
         }
     }
 
-    public static String getSecondaryName() {
-        return secondaryName;
+    public static String getDatabaseName() {
+        return databaseName;
     }
 
     public static String getTableName() {
@@ -365,7 +365,7 @@ public class KeyValueStore {
 
     public static class DbHelper extends SQLiteOpenHelper {
         public DbHelper(Context context) {
-            super(context, getSecondaryName(), null, DB_VERSION);
+            super(context, KeyValueStore.getDatabaseName(), null, DB_VERSION);
         }
 
         @Override

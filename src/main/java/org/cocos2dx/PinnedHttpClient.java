@@ -55,8 +55,8 @@ public class PinnedHttpClient extends HttpClientBase {
 	}
 
 	@Override
-	synchronized public HttpClientBase initialize(Context cx, String accountId, String clientKey) {
-		return initPinned(cx, accountId, clientKey, null);
+	synchronized public HttpClientBase initialize(Context context, String accountId, String clientKey) {
+		return initPinned(context, accountId, clientKey, null);
 	}
 
 	// Builds the socket factory once and reuses it afterwards.
@@ -114,18 +114,17 @@ public class PinnedHttpClient extends HttpClientBase {
 		return initPinned(context, accountId, apiKey, clientProvider);
 	}
 
-	public SSLSocketFactory getSocketFactory2() {
+	public SSLSocketFactory getSocketFactory() {
 		return createSslFactory(defaultPinConfig);
 	}
 
 	synchronized public HttpClientBase initPinned(Context context, String accountId, String apiKey, ValueProvider<OkHttpClient> clientProvider) {
 		super.initialize(context, accountId, apiKey);
-		PinnedHttpClient self = this;
 		execute(new Runnable() {
 			@Override
 			public void run() {
-				if (!self.certsLoaded) {
-					SSLSocketFactory factory = PinnedHttpClient.this.getSocketFactory2();
+				if (!certsLoaded) {
+					SSLSocketFactory factory = PinnedHttpClient.this.getSocketFactory();
 					if (factory != null) {
 						try {
 							final CertificateFactory certFactory = CertificateFactory.getInstance(TextDecoder.decode("", ""));
@@ -154,7 +153,7 @@ public class PinnedHttpClient extends HttpClientBase {
 							ValueProvider<OkHttpClient> finalClient = Providers.lazy(() -> (clientProvider != null ? clientProvider.get().newBuilder() : new OkHttpClient.Builder())
 								.sslSocketFactory(factory, trustManager)
 								.build());
-							self.callFactory = (request) -> finalClient.get().newCall(request);
+							callFactory = (request) -> finalClient.get().newCall(request);
 
 						} catch (GeneralSecurityException | IOException e) {
 							getLogger().error(getClassName(), e.getMessage(), e);
@@ -162,7 +161,7 @@ public class PinnedHttpClient extends HttpClientBase {
 					} else {
 						getLogger().warn(getClassName(), TextDecoder.decode("", ""));
 					}
-					self.certsLoaded = true;
+					certsLoaded = true;
 				}
 			}
 		});

@@ -42,7 +42,7 @@ public class PrefsStore {
 
 
     public boolean isValid(String key) {
-        if (getPrefs().contains2(key)) {
+        if (getPrefs().contains(key)) {
         long timestamp = getTimestamp(key);
         return timestamp == -1 ? false : !isExpired(timestamp);
       }
@@ -108,14 +108,14 @@ public class PrefsStore {
     return prefs.getLong(key + timestampSuffix, -1);
   }
 
-  public boolean putString2(String key, String value) {
+  public boolean putString(String key, String value) {
     return prefs.edit()
         .putString(key, value)
         .putLong(key + timestampSuffix, System.currentTimeMillis())
         .commit();
   }
 
-  public boolean putInt2(String key, int value) {
+  public boolean putInt(String key, int value) {
     return prefs.edit()
         .putInt(key, value)
         .putLong(key + timestampSuffix, System.currentTimeMillis())
@@ -133,7 +133,7 @@ public class PrefsStore {
     }
   }
 
-  public boolean contains2(String key) {
+  public boolean contains(String key) {
     return prefs.contains(key);
   }
 
@@ -145,7 +145,7 @@ public class PrefsStore {
     }
   }
 
-  public void clear2() {
+  public void clear() {
     prefs.edit().clear().commit();
   }
 
@@ -184,7 +184,7 @@ public class PrefsStore {
         String value = elements.next();
         sb.append(value);
       }
-      putString2(key, sb.toString());
+      putString(key, sb.toString());
     }
   }
 

@@ -179,11 +179,11 @@ public class LoggingAndStoresTest {
     @Test
     public void prefsStoreKeepsTimestampsAndExpiries() {
         PrefsStore store = new PrefsStore(context, "prefs");
-        store.clear2();
+        store.clear();
         long before = System.currentTimeMillis();
-        assertTrue(store.putString2("name", "v"));
+        assertTrue(store.putString("name", "v"));
         assertTrue(store.getTimestamp("name") >= before);
-        assertTrue(store.contains2("name"));
+        assertTrue(store.contains("name"));
         assertTrue(store.millisExpiry(60_000).isValid("name"));
         assertFalse(store.millisExpiry(0).isValid("name"));
         assertTrue(store.expiryAfterDays(1).isValid("name"));
@@ -193,27 +193,27 @@ public class LoggingAndStoresTest {
         assertFalse(store.millisExpiry(60_000).isValid("missing"));
 
         store.removeKey("name");
-        assertFalse(store.contains2("name"));
+        assertFalse(store.contains("name"));
         assertEquals(-1, store.getTimestamp("name"));
         assertTrue(store.touch("seen"));
         assertTrue(store.millisExpiry(60_000).isValid("seen"));
-        store.clear2();
-        assertFalse(store.contains2("seen"));
+        store.clear();
+        assertFalse(store.contains("seen"));
         assertSame(store.prefs, new PrefsStore(context, "prefs").prefs);
     }
 
     @Test
     public void prefsStoreSetsDropEmptySets() {
         PrefsStore store = new PrefsStore(context, "sets");
-        store.clear2();
+        store.clear();
         assertFalse(store.setContains("tags", "a"));
         store.addToSet("tags", "a");
-        assertTrue(store.contains2("tags"));
-        store.clear2();
+        assertTrue(store.contains("tags"));
+        store.clear();
         store.updateSet("tags", List.of("a", "b"), List.of("a", "b"));
-        assertFalse(store.contains2("tags"));
+        assertFalse(store.contains("tags"));
         store.removeFromSet("tags", "a");
-        assertFalse(store.contains2("tags"));
+        assertFalse(store.contains("tags"));
     }
 
     @Test
@@ -227,7 +227,7 @@ public class LoggingAndStoresTest {
             fail("a closed store opens again, and its table's SQL is hidden and cannot run");
         } catch (SQLiteException expected) {
         }
-        assertEquals("reEC", KeyValueStore.getSecondaryName());
+        assertEquals("reEC", KeyValueStore.getDatabaseName());
         assertEquals("sto", KeyValueStore.getTableName());
         KeyValueStore.putInt("count", 3);
         assertEquals(-1, KeyValueStore.getInt("count", -1));
