@@ -16,8 +16,8 @@ public abstract class ForwardingListener implements Listener {
     }
 
     @Override
-    public void onStart(GrpcStatus status, Listener.Callback callback, RpcHeaders trailers) {
-        delegate().onStart(status, callback, trailers);
+    public void onClose(GrpcStatus status, Listener.Progress progress, RpcHeaders trailers) {
+        delegate().onClose(status, progress, trailers);
     }
 
     @Override

@@ -24,8 +24,8 @@ public final class GrpcChannel extends Channel {
   public final BackoffPolicy backoffPolicy;
   public final AtomicReference<TokenProvider> tokenProvider;
   // used when the delegate has no transport
-  public static final CallOptions CALL_OPTIONS =
-          new CallOptions(CANCELLED_STATUS, Listener.Callback.REJECTED);
+  public static final FailingTransport FAILING_TRANSPORT =
+          new FailingTransport(CANCELLED_STATUS, Listener.Progress.REJECTED);
 
   /** Constructor for building an underlying transport layer on the delegated channel. */
   public GrpcChannel(
@@ -49,15 +49,15 @@ public final class GrpcChannel extends Channel {
             CallParams params,
             final RpcHeaders headers,
             RpcContext ctx) {
-          RpcTransport authority = delegate.getTransport();
-          if (authority == null) {
-            authority = CALL_OPTIONS;
+          RpcTransport transport = delegate.getTransport();
+          if (transport == null) {
+            transport = FAILING_TRANSPORT;
           }
           StreamTracer[] tracers = RpcUtil.getStreamTracers(params, headers, 0, false);
 
           RpcContext previous = ctx.attach();
           try {
-            return authority.newStream(grpcMethod, headers, params, tracers);
+            return transport.newStream(grpcMethod, headers, params, tracers);
           } finally {
             ctx.detach(previous);
           }
@@ -79,12 +79,12 @@ public final class GrpcChannel extends Channel {
     if (params.isWaitForReady()) {
       return new RpcCall<RequestT, ResponseT>() {
         @Override
-        public void start(final RpcCall.Listener<ResponseT> gcallback, RpcHeaders headers) {
+        public void start(final RpcCall.Listener<ResponseT> listener, RpcHeaders headers) {
           executor.execute(
               new Runnable() {
                 @Override
                 public void run() {
-                  gcallback.onClose(UNIMPLEMENTED_STATUS, new RpcHeaders());
+                  listener.onClose(UNIMPLEMENTED_STATUS, new RpcHeaders());
                 }
               });
         }

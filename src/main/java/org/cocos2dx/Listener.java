@@ -5,10 +5,10 @@ public interface Listener extends BaseListener {
     void onHeaders(RpcHeaders headers);
 
     /** The stream closed with {@code status}. */
-    void onStart(GrpcStatus status, Callback callback, RpcHeaders trailers);
+    void onClose(GrpcStatus status, Progress progress, RpcHeaders trailers);
 
     /** How far a closed stream's call got. */
-    enum Callback {
+    enum Progress {
         REJECTED
     }
 }

@@ -52,7 +52,7 @@ public final class RpcCallImpl<RequestT, ResponseT> extends RpcCall<RequestT, Re
             }
 
             @Override
-            public void onStart(GrpcStatus status, Callback callback, RpcHeaders trailers) {
+            public void onClose(GrpcStatus status, Progress progress, RpcHeaders trailers) {
                 executor.execute(() -> listener.onClose(status, trailers));
             }
         });

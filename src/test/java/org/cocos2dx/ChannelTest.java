@@ -86,8 +86,8 @@ public class ChannelTest {
             }
 
             @Override
-            public void onStart(GrpcStatus status, Callback callback, RpcHeaders trailers) {
-                seen.addAll(List.of(status, callback, trailers));
+            public void onClose(GrpcStatus status, Progress progress, RpcHeaders trailers) {
+                seen.addAll(List.of(status, progress, trailers));
             }
 
             @Override
@@ -104,8 +104,8 @@ public class ChannelTest {
         forwarding.onReady();
         forwarding.onHeaders(headers);
         forwarding.onEvent(event);
-        forwarding.onStart(GrpcStatus.FAILED, Listener.Callback.REJECTED, headers);
-        assertEquals(List.of("ready", headers, event, GrpcStatus.FAILED, Listener.Callback.REJECTED, headers), seen);
+        forwarding.onClose(GrpcStatus.FAILED, Listener.Progress.REJECTED, headers);
+        assertEquals(List.of("ready", headers, event, GrpcStatus.FAILED, Listener.Progress.REJECTED, headers), seen);
         assertTrue(forwarding.toString().contains("the-delegate"));
     }
 
@@ -169,7 +169,7 @@ public class ChannelTest {
         call.halfClose();
         call.cancel("stop", null);
         streamListener.onEvent(new BaseListener.Event(List.of("a", "b")));
-        streamListener.onStart(GrpcStatus.FAILED.withDescription("done"), Listener.Callback.REJECTED, new RpcHeaders());
+        streamListener.onClose(GrpcStatus.FAILED.withDescription("done"), Listener.Progress.REJECTED, new RpcHeaders());
         assertEquals(4, events.size());
         runQueued();
         assertEquals(List.of("request 2", "write hi", "halfClose", "cancel stop", "message a", "message b", "close done"), events);

@@ -1,13 +1,13 @@
 package org.cocos2dx;
 
 /** A transport whose streams close their listener with one status as soon as they start. */
-public final class CallOptions implements RpcTransport {
+public final class FailingTransport implements RpcTransport {
     public final GrpcStatus status;
-    public final Listener.Callback callback;
+    public final Listener.Progress progress;
 
-    public CallOptions(GrpcStatus status, Listener.Callback callback) {
+    public FailingTransport(GrpcStatus status, Listener.Progress progress) {
         this.status = status;
-        this.callback = callback;
+        this.progress = progress;
     }
 
     @Override
@@ -15,7 +15,7 @@ public final class CallOptions implements RpcTransport {
         return new RpcStream() {
             @Override
             public void start(Listener listener) {
-                listener.onStart(status, callback, new RpcHeaders());
+                listener.onClose(status, progress, new RpcHeaders());
             }
 
             @Override
