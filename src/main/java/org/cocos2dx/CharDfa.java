@@ -44,7 +44,7 @@ public class CharDfa implements Serializable {
         this(dfaBuilder, true);
     }
 
-    public CharDfa(DfaBuilder dfaBuilder, boolean isSuperInitializing) {
+    public CharDfa(DfaBuilder dfaBuilder, boolean withCharMap) {
         // Prepare field dependencies
         dfaBuilder.prepare();
         alphabet = dfaBuilder.getAlphabet();
@@ -72,7 +72,7 @@ public class CharDfa implements Serializable {
             }
         }
 
-        if(isSuperInitializing)
+        if(withCharMap)
             buildCharMap();
     }
 
@@ -118,7 +118,7 @@ public class CharDfa implements Serializable {
     public int next(int s, char c) {
         return (charIndex == null)
             ? transitions[s * alphabet.length + charIndex(c)]
-            : transitions[s * alphabet.length + charIndex[c+0]];
+            : transitions[s * alphabet.length + charIndex[c]];
     }
 
     // whether the whole string is accepted
@@ -223,12 +223,12 @@ public class CharDfa implements Serializable {
     public final void buildCharMap() {
         charIndex = new int[Character.MAX_VALUE - Character.MIN_VALUE + 1];
 
-        int name = 0;
+        int rangeIndex = 0;
         for (int code = 0; code <= Character.MAX_VALUE - Character.MIN_VALUE; ++code) {
-            if (name + 1 < alphabet.length && code == alphabet[name + 1]) {
-                ++name;
+            if (rangeIndex + 1 < alphabet.length && code == alphabet[rangeIndex + 1]) {
+                ++rangeIndex;
             }
-            charIndex[code] = name;
+            charIndex[code] = rangeIndex;
         }
     }
 }
