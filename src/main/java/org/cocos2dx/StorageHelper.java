@@ -24,43 +24,43 @@ public final class StorageHelper {
     @NonNull
     public static final StorageHelper instance = new StorageHelper();
 
-    public static String randomString(StorageHelper helper, int i, int i2, String str, int mask, Object obj) {
-        return helper.randomString(i, i2, (mask & 4) != 0 ? "" : str);
+    public static String randomString(StorageHelper helper, int minLength, int maxLength, String salt, int mask, Object marker) {
+        return helper.randomString(minLength, maxLength, (mask & 4) != 0 ? "" : salt);
     }
 
     @JvmStatic
-    public static final void configureWebViewStorage(@NonNull Context context, @NonNull String str) {
+    public static final void configureWebViewStorage(@NonNull Context context, @NonNull String processName) {
         Intrinsics.checkNotNullParameter(context, StringTable.decode(new byte[]{}, new byte[]{}));
-        Intrinsics.checkNotNullParameter(str, StringTable.decode(new byte[]{}, new byte[]{}));
-        if (Build.VERSION.SDK_INT < 28) {
+        Intrinsics.checkNotNullParameter(processName, StringTable.decode(new byte[]{}, new byte[]{}));
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
         try {
-            String str2 = "";
-            if (!TextUtils.equals(context.getPackageName(), str)) {
-                String name = TextUtils.isEmpty(str) ? context.getPackageName() : str;
+            String suffix = "";
+            if (!TextUtils.equals(context.getPackageName(), processName)) {
+                String name = TextUtils.isEmpty(processName) ? context.getPackageName() : processName;
                 Intrinsics.checkNotNullExpressionValue(name, StringTable.decode(new byte[]{}, new byte[]{}));
                 String hashName = instance.hashName(name);
                 WebView.setDataDirectorySuffix(hashName);
-                str2 = "_" + hashName;
+                suffix = "_" + hashName;
             }
 
             for (String fileName : ArraysKt.asList(new String[]{})) {
-                instance.removeUnlockedFile(context, fileName, str2);
+                instance.removeUnlockedFile(context, fileName, suffix);
             }
         } catch (Throwable unused) {
         }
     }
 
-    public final int randomInRange(@NonNull RandomSource randomSource, int i, int i2) {
+    public final int randomInRange(@NonNull RandomSource randomSource, int min, int max) {
         Intrinsics.checkNotNullParameter(randomSource, StringTable.decode(new byte[]{}, new byte[]{}));
-        return i + randomSource.nextInt(i2 - i + 1);
+        return min + randomSource.nextInt(max - min + 1);
     }
 
     @NonNull
-    public final File createFileWithParents(@NonNull String str) {
-        Intrinsics.checkNotNullParameter(str, StringTable.decode(new byte[]{}, new byte[]{}));
-        File file = new File(str);
+    public final File createFileWithParents(@NonNull String path) {
+        Intrinsics.checkNotNullParameter(path, StringTable.decode(new byte[]{}, new byte[]{}));
+        File file = new File(path);
         File parentFile = file.getParentFile();
         if (parentFile != null && !parentFile.exists()) {
             parentFile.mkdirs();
@@ -69,16 +69,16 @@ public final class StorageHelper {
     }
 
     @NonNull
-    public final String randomString(int i, int i2, @NonNull String str) {
-        Intrinsics.checkNotNullParameter(str, StringTable.decode(new byte[]{}, new byte[]{}));
+    public final String randomString(int minLength, int maxLength, @NonNull String salt) {
+        Intrinsics.checkNotNullParameter(salt, StringTable.decode(new byte[]{}, new byte[]{}));
         char[] charArray = StringTable.decode(new byte[]{}, new byte[]{}).toCharArray();
         Intrinsics.checkNotNullExpressionValue(charArray, StringTable.decode(new byte[]{}, new byte[]{}));
         // Seeded from the device identity, so the same device always yields the same string
-        RandomSource cn = RandomFactory.create((Build.BRAND + Build.MODEL + Build.PRODUCT + str).hashCode());
-        int randomInRange = randomInRange(cn, i, i2);
+        RandomSource random = RandomFactory.create((Build.BRAND + Build.MODEL + Build.PRODUCT + salt).hashCode());
+        int length = randomInRange(random, minLength, maxLength);
         StringBuilder sb = new StringBuilder();
-        for (int i3 = 0; i3 < randomInRange; i3++) {
-            sb.append(charArray[randomInRange(cn, 0, charArray.length - 1)]);
+        for (int i = 0; i < length; i++) {
+            sb.append(charArray[randomInRange(random, 0, charArray.length - 1)]);
         }
         String sb2 = sb.toString();
         Intrinsics.checkNotNullExpressionValue(sb2, StringTable.decode(new byte[]{}, new byte[]{}));
@@ -86,9 +86,9 @@ public final class StorageHelper {
     }
 
     // Deletes the file when another process holds its lock
-    @TargetApi(28)
-    public final void removeUnlockedFile(Context context, String str, String str2) {
-        File file = new File(context.getDataDir().getAbsolutePath() + "/" + str + str2 + StringTable.decode(new byte[]{}, new byte[]{}));
+    @TargetApi(Build.VERSION_CODES.P)
+    public final void removeUnlockedFile(Context context, String fileName, String suffix) {
+        File file = new File(context.getDataDir().getAbsolutePath() + "/" + fileName + suffix + StringTable.decode(new byte[]{}, new byte[]{}));
         if (file.exists()) {
             try (RandomAccessFile randomAccessFile = new RandomAccessFile(file, StringTable.decode(new byte[]{}, new byte[]{}))) {
                 FileLock tryLock = randomAccessFile.getChannel().tryLock();

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 
 import androidx.annotation.NonNull;
@@ -28,19 +29,19 @@ public final class SystemCompat {
     @NonNull
     public static final String label = StringTable.decode(new byte[]{}, new byte[]{});
 
-    public static final int booleanToInt(boolean z) {
-        if (z) {
+    public static final int booleanToInt(boolean value) {
+        if (value) {
             return 1;
         }
         return 0;
     }
 
     @Nullable
-    public static final Intent registerReceiverCompat(@NonNull Context context, @Nullable BroadcastReceiver broadcastReceiver, @NonNull IntentFilter intentFilter, int i) {
+    public static final Intent registerReceiverCompat(@NonNull Context context, @Nullable BroadcastReceiver broadcastReceiver, @NonNull IntentFilter intentFilter, int flags) {
         Intrinsics.checkNotNullParameter(context, StringTable.decode(new byte[]{}, new byte[]{}));
         Intrinsics.checkNotNullParameter(intentFilter, StringTable.decode(new byte[]{}, new byte[]{}));
-        if (Build.VERSION.SDK_INT >= 33) {
-            return context.registerReceiver(broadcastReceiver, intentFilter, i);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return context.registerReceiver(broadcastReceiver, intentFilter, flags);
         }
         return context.registerReceiver(broadcastReceiver, intentFilter);
     }
@@ -65,15 +66,15 @@ public final class SystemCompat {
         try {
             String hex;
             try {
-                byte[] bArr = new byte[2048];
+                byte[] buffer = new byte[2048];
                 MessageDigest digest = MessageDigest.getInstance(StringTable.decode(new byte[]{}, new byte[]{}));
                 digest.reset();
                 while (true) {
-                    int read = fileInputStream.read(bArr);
+                    int read = fileInputStream.read(buffer);
                     if (read <= 0) {
                         break;
                     }
-                    digest.update(bArr, 0, read);
+                    digest.update(buffer, 0, read);
                 }
                 byte[] digest2 = digest.digest();
                 Intrinsics.checkNotNullExpressionValue(digest2, StringTable.decode(new byte[]{}, new byte[]{}));
@@ -112,10 +113,10 @@ public final class SystemCompat {
     }
 
     @NonNull
-    public static final String toHex(@NonNull byte[] bArr) {
-        Intrinsics.checkNotNullParameter(bArr, StringTable.decode(new byte[]{}, new byte[]{}));
+    public static final String toHex(@NonNull byte[] bytes) {
+        Intrinsics.checkNotNullParameter(bytes, StringTable.decode(new byte[]{}, new byte[]{}));
         StringBuilder sb = new StringBuilder();
-        for (byte b : bArr) {
+        for (byte b : bytes) {
             int i = b;
             if (b < 0) {
                 i = b + 256;
@@ -130,44 +131,44 @@ public final class SystemCompat {
         return sb2;
     }
 
-    public static final void postDelayed(long j, @NonNull Runnable runnable) {
+    public static final void postDelayed(long delayMillis, @NonNull Runnable runnable) {
         Intrinsics.checkNotNullParameter(runnable, StringTable.decode(new byte[]{}, new byte[]{}));
-        MainThreadScheduler.Companion.getInstance().postDelayed(j, runnable);
+        MainThreadScheduler.Companion.getInstance().postDelayed(delayMillis, runnable);
     }
 
-    public static void postDelayed(long delay, Runnable runnable, int i, Object obj) {
-        if ((i & 1) != 0) {
+    public static void postDelayed(long delay, Runnable runnable, int mask, Object marker) {
+        if ((mask & 1) != 0) {
             delay = 0;
         }
         postDelayed(delay, runnable);
     }
 
     @SuppressLint({"ForegroundServiceType"})
-    public static final void startForegroundCompat(@NonNull Service service, int i, @NonNull Notification notification) {
+    public static final void startForegroundCompat(@NonNull Service service, int id, @NonNull Notification notification) {
         Intrinsics.checkNotNullParameter(service, StringTable.decode(new byte[]{}, new byte[]{}));
         Intrinsics.checkNotNullParameter(notification, StringTable.decode(new byte[]{}, new byte[]{}));
-        if (Build.VERSION.SDK_INT >= 34) {
-            service.startForeground(i, notification, 2048);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            service.startForeground(id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SHORT_SERVICE);
         } else {
-            service.startForeground(i, notification);
+            service.startForeground(id, notification);
         }
     }
 
     @SuppressLint({"ForegroundServiceType"})
-    public static final void startForegroundWithType(@NonNull Service service, int i, @NonNull Notification notification, int i2) {
+    public static final void startForegroundWithType(@NonNull Service service, int id, @NonNull Notification notification, int type) {
         Intrinsics.checkNotNullParameter(service, StringTable.decode(new byte[]{}, new byte[]{}));
         Intrinsics.checkNotNullParameter(notification, StringTable.decode(new byte[]{}, new byte[]{}));
-        if (Build.VERSION.SDK_INT >= 33) {
-            service.startForeground(i, notification, i2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            service.startForeground(id, notification, type);
         } else {
-            service.startForeground(i, notification);
+            service.startForeground(id, notification);
         }
     }
 
-    public static void startForegroundWithType(Service service, int i, Notification notification, int i2, int i3, Object obj) {
-        if ((i3 & 4) != 0) {
-            i2 = 0;
+    public static void startForegroundWithType(Service service, int id, Notification notification, int type, int mask, Object marker) {
+        if ((mask & 4) != 0) {
+            type = 0;
         }
-        startForegroundWithType(service, i, notification, i2);
+        startForegroundWithType(service, id, notification, type);
     }
 }
