@@ -1,6 +1,7 @@
 package org.cocos2dx;
 
 import android.accounts.AuthenticatorDescription;
+import android.os.Bundle;
 
 public class AccountTypeInfo {
 
@@ -30,7 +31,7 @@ public class AccountTypeInfo {
                 description.accountPreferencesId, description.customTokens);
     }
 
-    public static AccountTypeInfo fromBundle(DataMap dm) {
+    public static AccountTypeInfo fromBundle(Bundle dm) {
         return new AccountTypeInfo(
                 dm.getString(StringCipher.decode(new byte[]{}, new byte[]{})),
                 dm.getString(StringCipher.decode(new byte[]{}, new byte[]{})),
@@ -41,8 +42,8 @@ public class AccountTypeInfo {
                 dm.getBoolean(StringCipher.decode(new byte[]{}, new byte[]{})));
     }
 
-   public DataMap toBundle() {
-        final DataMap dm = new DataMap();
+   public Bundle toBundle() {
+        final Bundle dm = new Bundle();
         try {
             dm.putString(StringCipher.decode(new byte[]{}, new byte[]{}), this.type);
             dm.putString(StringCipher.decode(new byte[]{}, new byte[]{}), this.packageName);
