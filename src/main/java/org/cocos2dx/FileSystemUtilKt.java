@@ -5,7 +5,6 @@ import java.nio.file.Files;
 import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.attribute.BasicFileAttributes;
-import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,9 +37,7 @@ public final class FileSystemUtilKt {
     public static final Object readFileKey(Path path, LinkOption[] options) {
         Object obj = null;
         try {
-            Class<BasicFileAttributes> cls = BasicFileAttributes.class;
-            LinkOption[] copyOf = Arrays.copyOf(options, options.length);
-            BasicFileAttributes attributes = Files.readAttributes(path, cls, Arrays.copyOf(copyOf, copyOf.length));
+            BasicFileAttributes attributes = Files.readAttributes(path, BasicFileAttributes.class, options);
             Intrinsics.checkNotNullExpressionValue(attributes, StringDecoder.decode(new byte[]{}, new byte[]{}));
             obj = attributes.fileKey();
         } catch (Throwable th) {
