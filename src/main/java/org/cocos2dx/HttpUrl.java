@@ -120,7 +120,7 @@ public final class HttpUrl {
             StringBuilder result = new StringBuilder();
             result.append(this.scheme);
             result.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            if (this.host.indexOf(58) != -1) {
+            if (this.host.indexOf(':') != -1) {
                 result.append('[');
                 result.append(this.host);
                 result.append(']');
@@ -316,14 +316,14 @@ public final class HttpUrl {
             int stringIndex = 0;
             while (stringIndex < address.length) {
                 if (stringIndex == longestRunOffset) {
-                    result.writeByte(58);
+                    result.writeByte(':');
                     stringIndex += longestRunLength;
                     if (stringIndex == 16) {
-                        result.writeByte(58);
+                        result.writeByte(':');
                     }
                 } else {
                     if (stringIndex > 0) {
-                        result.writeByte(58);
+                        result.writeByte(':');
                     }
                     result.writeHexadecimalUnsignedLong((long) (((address[stringIndex] & 255) << 8) | (address[stringIndex + 1] & 255)));
                     stringIndex += 2;
@@ -338,9 +338,9 @@ public final class HttpUrl {
         int i = pos;
         while (i < limit) {
             int codePoint = input.codePointAt(i);
-            if (!alreadyEncoded || !(codePoint == 9 || codePoint == 10 || codePoint == 12 || codePoint == 13)) {
-                if (codePoint != 43 || !plusIsSpace) {
-                    if (codePoint >= 32 && codePoint != 127 && ((codePoint < 128 || !toAscii) && encodeSet.indexOf(codePoint) == -1 && (codePoint != 37 || alreadyEncoded))) {
+            if (!alreadyEncoded || !(codePoint == '\t' || codePoint == '\n' || codePoint == '\f' || codePoint == '\r')) {
+                if (codePoint != '+' || !plusIsSpace) {
+                    if (codePoint >= ' ' && codePoint != 127 && ((codePoint < 128 || !toAscii) && encodeSet.indexOf(codePoint) == -1 && (codePoint != '%' || alreadyEncoded))) {
                         buffer.writeUtf8CodePoint(codePoint);
                     } else {
                         if (encodedCharBuffer == null) {
@@ -351,7 +351,7 @@ public final class HttpUrl {
                             try {
                                 checkEof();
                                 int b = encodedCharBuffer.readByte() & 255;
-                                buffer.writeByte(37);
+                                buffer.writeByte('%');
                                 buffer.writeByte(HEX_DIGITS[(b >> 4) & 15]);
                                 buffer.writeByte(HEX_DIGITS[b & 15]);
                             } catch (EOFException e) {
@@ -388,7 +388,7 @@ public final class HttpUrl {
         int i = pos;
         while (i < limit) {
             int codePoint = input.codePointAt(i);
-            if (codePoint == 37 && i + 2 < limit) {
+            if (codePoint == '%' && i + 2 < limit) {
                 int d1 = hexDigitToInt(input.charAt(i + 1));
                 int d2 = hexDigitToInt(input.charAt(i + 2));
                 if (!(d1 == -1 || d2 == -1)) {
@@ -397,8 +397,8 @@ public final class HttpUrl {
                     i += Character.charCount(codePoint);
                     continue;
                 }
-            } else if (codePoint == 43 && plusIsSpace) {
-                buffer.writeByte(32);
+            } else if (codePoint == '+' && plusIsSpace) {
+                buffer.writeByte(' ');
                 i += Character.charCount(codePoint);
                 continue;
             }
